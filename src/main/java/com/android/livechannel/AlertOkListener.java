@@ -1,0 +1,19 @@
+package com.android.livechannel;
+
+import android.content.DialogInterface;
+
+/**
+ * OK button of the single-button alert; opens the player with the dialog's request code.
+ */
+class AlertOkListener implements DialogInterface.OnClickListener
+{
+	final ConfirmDialogFragment2 fragment;
+	AlertOkListener(ConfirmDialogFragment2 target){
+		fragment=target;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		VODChannelInfoActivity activity = (VODChannelInfoActivity)fragment.getActivity();
+		activity.openVodPlayer(fragment.requestCode);
+	}
+}

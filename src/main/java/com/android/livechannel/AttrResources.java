@@ -1,0 +1,6 @@
+package com.android.livechannel;
+
+/** Attribute declarations.
+ */
+public final class AttrResources {
+}

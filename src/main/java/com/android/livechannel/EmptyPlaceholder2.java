@@ -1,0 +1,7 @@
+package com.android.livechannel;
+
+/**
+ * Has no members.
+ */
+class EmptyPlaceholder2 {
+}

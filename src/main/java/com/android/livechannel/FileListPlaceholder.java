@@ -1,0 +1,5 @@
+package com.android.livechannel;
+
+// Intentionally empty.
+class FileListPlaceholder {
+}

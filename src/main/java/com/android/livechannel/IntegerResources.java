@@ -1,0 +1,6 @@
+package com.android.livechannel;
+
+/** Integer declarations.
+ */
+public final class IntegerResources {
+}

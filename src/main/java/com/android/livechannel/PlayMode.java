@@ -1,0 +1,10 @@
+package com.android.livechannel;
+
+/**
+ * Playback mode: NORMAL or SAVE.
+ */
+public enum PlayMode
+{
+    NORMAL,
+    SAVE
+}

@@ -1,0 +1,30 @@
+package com.media.android.livechannel.fullscreen;
+
+import android.view.View;
+
+class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
+
+	final HoneycombFullScreen owner;
+
+	SystemUiVisibilityListener(HoneycombFullScreen owner) {
+		this.owner = owner;
+
+	}
+
+	@Override
+	public void onSystemUiVisibilityChange(int vis) {
+		// Any bit of checkMask present in vis counts as system UI hidden.
+		if ((owner.checkMask & vis) != 0) {
+			// System UI now hidden
+			owner.listener.onVisibilityChanged(false);
+			owner.visible2 = false;
+		} else {
+			// System UI now visible
+
+			owner.view.setSystemUiVisibility(owner.hiddenFlags);
+
+			owner.listener.onVisibilityChanged(true);
+			owner.visible2 = true;
+		}
+	}
+}
