@@ -23,11 +23,11 @@ public class ChannelCategory
         mCategoryOrder = Integer.MAX_VALUE;
     }
 
-    public void setCategoryID(long categoryID) {
+    public void setCategoryId(long categoryID) {
         mCategoryID = categoryID;
     }
 
-    public void setParentCategoryID(long parentCategoryID) {
+    public void setParentCategoryId(long parentCategoryID) {
         mParentCategoryID = parentCategoryID;
     }
 
@@ -47,11 +47,11 @@ public class ChannelCategory
         mCategoryList = categoryList;
     }
 
-    public void setCategorySdposter(String categorySdposter) {
+    public void setSdposter(String categorySdposter) {
         mCategorySdposter = categorySdposter;
     }
 
-    public void setCategoryHdposter(String categoryHdposter) {
+    public void setHdposter(String categoryHdposter) {
         mCategoryHdposter = categoryHdposter;
     }
 
@@ -59,11 +59,11 @@ public class ChannelCategory
         mCategoryOrder = categoryOrder;
     }
 
-    public long getCategoryID() {
+    public long getCategoryId() {
         return mCategoryID;
     }
 
-    public long getParentCategoryID() {
+    public long getParentCategoryId() {
         return mParentCategoryID;
     }
 
@@ -83,11 +83,11 @@ public class ChannelCategory
         return mCategoryList;
     }
 
-    public String getCategorySdposter() {
+    public String getSdposter() {
         return mCategorySdposter;
     }
 
-    public String getCategoryHdposter() {
+    public String getHdposter() {
         return mCategoryHdposter;
     }
 

@@ -10,8 +10,8 @@ class ChannelComparator implements Comparator
 	}
 	public int compareChannels(ChannelCategory first,
 			ChannelCategory second) {
-		int i = first.getOrder();
-		int j = second.getOrder();
+		int i = first.getCategoryOrder();
+		int j = second.getCategoryOrder();
 		// Compared rather than subtracted: MAX_VALUE minus -1 would wrap negative and invert the
 		// order.
 		if (i == j)

@@ -13,7 +13,7 @@ class ChannelDownloadClickListener
         int position = (Integer) view.getTag();
         ChannelItem channelItem = (ChannelItem) this.adapter.getItem(position);
         // The toast appears only when the item exists and the download request is accepted.
-        if (channelItem != null && P2PServer.INIT.startDownload(channelItem.getChannelId()))
+        if (channelItem != null && P2PServer.INIT.startDownload(channelItem.getVodId()))
         {
             String message = String.format(adapter.context.getResources().getString(R.string.vod_channel_download_added),
                     channelItem.getTitle());

@@ -164,10 +164,10 @@ public class ChannelListAdapter extends BaseAdapter {
             // NullPointerException.
             holder.titleView.setText(store
                     .convertString(((ChannelCategory) items.get(position))
-                            .getName()));
+                            .getCategoryName()));
         } else {
             holder.titleView.setText(((ChannelCategory) items.get(position))
-                    .getName());
+                    .getCategoryName());
         }
 
         return convertView;

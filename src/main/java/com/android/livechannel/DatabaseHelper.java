@@ -187,13 +187,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public long saveSchedule(LiveChannelSchedule newObject) {
         // The lookup also deletes any extra rows that share this name, together with their
         // schedule records. Saving therefore leaves at most one schedule per name.
-        LiveChannelSchedule dbObject = this.getScheduleByName(newObject.getScheduleName());
+        LiveChannelSchedule dbObject = this.getScheduleByName(newObject.getName());
         if (dbObject == null)
         {
             SQLiteDatabase db = this.getWritableDatabase();
 
             ContentValues values = new ContentValues();
-            values.put(DatabaseHelper.SCHEDULE_NAME_COLUMN, newObject.getScheduleName());
+            values.put(DatabaseHelper.SCHEDULE_NAME_COLUMN, newObject.getName());
             values.put(DatabaseHelper.TIMEZONE_ID_COLUMN, newObject.getTimezoneId());
 
             // Inserting Row
@@ -214,7 +214,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
             // When the row already exists, the id returned is the existing one, whether or not an
             // update ran.
-            return dbObject.getScheduleId();
+            return dbObject.getId();
         }
     }
     
@@ -227,10 +227,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         
         ContentValues values = new ContentValues();
-        values.put(DatabaseHelper.SCHEDULE_NAME_COLUMN, object.getScheduleName());
+        values.put(DatabaseHelper.SCHEDULE_NAME_COLUMN, object.getName());
         values.put(DatabaseHelper.TIMEZONE_ID_COLUMN, object.getTimezoneId());
         
-        return db.update(DatabaseHelper.TABLE_LIVECHANNEL_SCHEDULES, values, DatabaseHelper.SCHEDULE_ID_COLUMN + " = " + object.getScheduleId(), null);
+        return db.update(DatabaseHelper.TABLE_LIVECHANNEL_SCHEDULES, values, DatabaseHelper.SCHEDULE_ID_COLUMN + " = " + object.getId(), null);
     }
     
     /**
@@ -249,12 +249,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 iIndex = cursor.getColumnIndex(DatabaseHelper.SCHEDULE_ID_COLUMN);
                 if (iIndex >= 0) {
                     // The id is read as an int and widened to long.
-                    liveChannelSchedule.setScheduleId((long) cursor.getInt(iIndex));
+                    liveChannelSchedule.setId((long) cursor.getInt(iIndex));
                 }
 
                 iIndex = cursor.getColumnIndex(DatabaseHelper.SCHEDULE_NAME_COLUMN);
                 if (iIndex >= 0) {
-                    liveChannelSchedule.setScheduleName(cursor.getString(iIndex));
+                    liveChannelSchedule.setName(cursor.getString(iIndex));
                 }
 
                 iIndex = cursor.getColumnIndex(DatabaseHelper.TIMEZONE_ID_COLUMN);
@@ -363,7 +363,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (it.hasNext())
             {
                 LiveChannelSchedule schedule = (LiveChannelSchedule)it.next();
-                schedule.setScheduleRecords(this.getScheduleRecordsByScheduleId(schedule.getScheduleId()));
+                schedule.setRecords(this.getScheduleRecordsByScheduleId(schedule.getId()));
             }
         }
         
@@ -896,12 +896,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 
                 iIndex = cursor.getColumnIndex(DatabaseHelper.CATEGORY_SD_POSTER_COLUMN);
                 if (iIndex >= 0) {
-                    category.setSdPoster(cursor.getString(iIndex));
+                    category.setSdposter(cursor.getString(iIndex));
                 }
 
                 iIndex = cursor.getColumnIndex(DatabaseHelper.CATEGORY_HD_POSTER_COLUMN);
                 if (iIndex >= 0) {
-                    category.setHdPoster(cursor.getString(iIndex));
+                    category.setHdposter(cursor.getString(iIndex));
                 }
                 
                 iIndex = cursor.getColumnIndex(DatabaseHelper.CATEGORY_ORDER_COLUMN);
@@ -929,8 +929,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put(DatabaseHelper.PARENT_CATEGORY_ID_COLUMN, newObject.getParentCategoryId());
             values.put(DatabaseHelper.CATEGORY_INTRO_COLUMN, newObject.getCategoryIntro());
             values.put(DatabaseHelper.CATEGORY_LIST_COLUMN, newObject.getCategoryList());
-            values.put(DatabaseHelper.CATEGORY_SD_POSTER_COLUMN, newObject.getSdPoster());
-            values.put(DatabaseHelper.CATEGORY_HD_POSTER_COLUMN, newObject.getHdPoster());
+            values.put(DatabaseHelper.CATEGORY_SD_POSTER_COLUMN, newObject.getSdposter());
+            values.put(DatabaseHelper.CATEGORY_HD_POSTER_COLUMN, newObject.getHdposter());
             values.put(DatabaseHelper.CATEGORY_ORDER_COLUMN, newObject.getCategoryOrder());
             
             // Inserting Row
@@ -964,8 +964,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(DatabaseHelper.PARENT_CATEGORY_ID_COLUMN, object.getParentCategoryId());
         values.put(DatabaseHelper.CATEGORY_INTRO_COLUMN, object.getCategoryIntro());
         values.put(DatabaseHelper.CATEGORY_LIST_COLUMN, object.getCategoryList());
-        values.put(DatabaseHelper.CATEGORY_SD_POSTER_COLUMN, object.getSdPoster());
-        values.put(DatabaseHelper.CATEGORY_HD_POSTER_COLUMN, object.getHdPoster());
+        values.put(DatabaseHelper.CATEGORY_SD_POSTER_COLUMN, object.getSdposter());
+        values.put(DatabaseHelper.CATEGORY_HD_POSTER_COLUMN, object.getHdposter());
         
         return db.update(DatabaseHelper.TABLE_CATEGORIES, values, DatabaseHelper.CATEGORY_ID_COLUMN + " = " + object.getCategoryId(), null);
     }
@@ -1184,7 +1184,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 
                 iIndex = cursor.getColumnIndex(DatabaseHelper.VODFILE_ID_COLUMN);
                 if (iIndex >= 0) {
-                    vodFile.setVodFileId(cursor.getInt(iIndex));
+                    vodFile.setFileId(cursor.getInt(iIndex));
                 }
                 
                 iIndex = cursor.getColumnIndex(DatabaseHelper.VOD_ID_COLUMN);
@@ -1258,9 +1258,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         {//update
             // The caller's object takes over the stored id, so the update targets the existing
             // row.
-            newObject.setVodFileId(dbObject.getVodFileId());
+            newObject.setFileId(dbObject.getFileId());
             this.updateVodFile(newObject);
-            return newObject.getVodFileId();
+            return newObject.getFileId();
         }
     }
     
@@ -1280,7 +1280,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(DatabaseHelper.VODFILE_SD_POSTER_COLUMN, object.getSdPoster());
         values.put(DatabaseHelper.VODFILE_HD_POSTER_COLUMN, object.getHdPoster());
         
-        return db.update(DatabaseHelper.TABLE_VODFILES, values, DatabaseHelper.VODFILE_ID_COLUMN + " = " + object.getVodFileId(), null);
+        return db.update(DatabaseHelper.TABLE_VODFILES, values, DatabaseHelper.VODFILE_ID_COLUMN + " = " + object.getFileId(), null);
     }
     
     public ChannelItem getVodFileById(long id) {
@@ -1412,7 +1412,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // ('a', 'b').
         String selectQuery = "SELECT * FROM `" + DatabaseHelper.TABLE_VODFILES + "` WHERE `"
                     + DatabaseHelper.VOD_ID_COLUMN + "` IN ('"
-                    + ArrayJoiner.join("', '", escapedVodIds) + "')";
+                    + AppUtils.join("', '", escapedVodIds) + "')";
         
         // An empty array skips the query altogether and returns an empty map.
         if (vodIds.length > 0)
@@ -1482,7 +1482,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             }
                             if (bHasDuplicate)
                             {
-                                this.deleteVodFile(vodFile.getVodFileId());
+                                this.deleteVodFile(vodFile.getFileId());
                                 vodFileExisted = null;
                             }
 
@@ -1547,12 +1547,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 
                 iIndex = cursor.getColumnIndex(DatabaseHelper.DOWNLOAD_TYPE_COLUMN);
                 if (iIndex >= 0) {
-                    download.setDownloadType(cursor.getInt(iIndex));
+                    download.setType(cursor.getInt(iIndex));
                 }
                 
                 iIndex = cursor.getColumnIndex(DatabaseHelper.DOWNLOAD_STATE_COLUMN);
                 if (iIndex >= 0) {
-                    download.setDownloadState(cursor.getInt(iIndex));
+                    download.setState(cursor.getInt(iIndex));
                 }
                 
                 iIndex = cursor.getColumnIndex(DatabaseHelper.DOWNLOAD_PROGRESS_COLUMN);
@@ -1605,8 +1605,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             ContentValues values = new ContentValues();
             values.put(DatabaseHelper.DOWNLOAD_CHANNEL_ID_COLUMN, newObject.getChannelId());
-            values.put(DatabaseHelper.DOWNLOAD_TYPE_COLUMN, newObject.getDownloadType());
-            values.put(DatabaseHelper.DOWNLOAD_STATE_COLUMN, newObject.getDownloadState());
+            values.put(DatabaseHelper.DOWNLOAD_TYPE_COLUMN, newObject.getType());
+            values.put(DatabaseHelper.DOWNLOAD_STATE_COLUMN, newObject.getState());
             values.put(DatabaseHelper.DOWNLOAD_PROGRESS_COLUMN, newObject.getProgress());
             values.put(DatabaseHelper.DOWNLOAD_SAVEPATH_COLUMN, newObject.getSavePath());
             values.put(DatabaseHelper.DOWNLOAD_FILESIZE_COLUMN, newObject.getFileSize());
@@ -1639,8 +1639,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // its id.
         values.put(DatabaseHelper.DOWNLOAD_ID_COLUMN, object.getDownloadId());
         values.put(DatabaseHelper.DOWNLOAD_CHANNEL_ID_COLUMN, object.getChannelId());
-        values.put(DatabaseHelper.DOWNLOAD_TYPE_COLUMN, object.getDownloadType());
-        values.put(DatabaseHelper.DOWNLOAD_STATE_COLUMN, object.getDownloadState());
+        values.put(DatabaseHelper.DOWNLOAD_TYPE_COLUMN, object.getType());
+        values.put(DatabaseHelper.DOWNLOAD_STATE_COLUMN, object.getState());
         values.put(DatabaseHelper.DOWNLOAD_PROGRESS_COLUMN, object.getProgress());
         values.put(DatabaseHelper.DOWNLOAD_SAVEPATH_COLUMN, object.getSavePath());
         values.put(DatabaseHelper.DOWNLOAD_FILESIZE_COLUMN, object.getFileSize());

@@ -37,7 +37,7 @@ class DownloadClickListener implements View.OnClickListener{
     		  case R.id.imageButtonDownloadPlay:
 
     		    		// Check download is completed or not
-    		    		boolean downloadCompleted = P2PServer.INIT.isDownloadCompleted(item);
+    		    		boolean downloadCompleted = P2PServer.INIT.isDownloadComplete(item);
 
     		    		// If download is not completed, the file is only playable with a network connection
     		    		if(!downloadCompleted){
@@ -51,7 +51,7 @@ class DownloadClickListener implements View.OnClickListener{
     		    				ConfirmDialogFragment dialog = new ConfirmDialogFragment(owner);
     		    	    		Bundle args = new Bundle();
     		    	    		args.putInt("request_code", 1);
-    		    	    		args.putString("message", owner.t().getString(R.string.network_error));
+    		    	    		args.putString("message", owner.getResources().getString(R.string.network_error));
     		    	    		dialog.setArguments(args);
     		    	    		dialog.show(owner.activity.getFragmentManager(), "tag");
     		    	    		return;
@@ -68,7 +68,7 @@ class DownloadClickListener implements View.OnClickListener{
 
     		    	    		args.putInt("request_code", 2);
     		    	    		args.putInt("type", ConfirmDialogFragment.TYPE_CONFIRM);
-    		    	    		args.putString("message", owner.t().getString(R.string.mobile_network_warning));
+    		    	    		args.putString("message", owner.getResources().getString(R.string.mobile_network_warning));
 
     		    	    		dialog.setArguments(args);
     		    	    		dialog.show(owner.activity.getFragmentManager(), "tag");
@@ -78,7 +78,7 @@ class DownloadClickListener implements View.OnClickListener{
     		    		}
 
     		    		DatabaseHelper db = DatabaseHelper.getInstance(this.owner.activity);
-    		    		ChannelItem channel = db.getVodFileByVodId(item.getVodId());
+    		    		ChannelItem channel = db.getVodFileByVodId(item.getChannelId());
     		    		db.emptyHook();
 
     		    		if(channel != null){
@@ -86,10 +86,10 @@ class DownloadClickListener implements View.OnClickListener{
     		    			P2PServer.INIT.resetCounter(item);
     		    			// play file
     		    			i = new Intent(owner.activity, PlayerActivity.class);
-    		        		i.putExtra("id", channel.getId());
+    		        		i.putExtra("id", channel.getFileId());
     		        		// 3 marks a completed download and 2 one still in progress.
     		        		i.putExtra("type", downloadCompleted ? 3 : 2);	// complete or download in progress
-    		        		owner.a(i);
+    		        		owner.startActivity(i);
     		    		}
     		    		break;
     		  case R.id.imageButtonDownloadDelete:
@@ -102,7 +102,7 @@ class DownloadClickListener implements View.OnClickListener{
 			    		// item.
 			    		args.putInt("request_code", 4);
 			    		args.putInt("type", ConfirmDialogFragment.TYPE_CONFIRM);
-			    		args.putString("message", String.format(owner.t().getString(R.string.vod_download_delete_confirm), new Object[]{item.getName()}));
+			    		args.putString("message", String.format(owner.getResources().getString(R.string.vod_download_delete_confirm), new Object[]{item.getTitle()}));
 
 			    		dialog.setArguments(args);
 			    		dialog.show(owner.activity.getFragmentManager(), "tag");
@@ -112,21 +112,21 @@ class DownloadClickListener implements View.OnClickListener{
 
     			    	// Without write permission, this requests it with code 1, and
     			    	// onRequestPermissionsResult then opens the save dialog.
-    			    	if (android.support.v4.content.h.b(owner.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    			    	if (android.support.v4.content.ContextCompat.checkSelfPermission(owner.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     				            != PackageManager.PERMISSION_GRANTED) {
     				        // Should we show an explanation?
-    				        if (android.support.v4.app.m.a(owner.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-    				            Toast.makeText(owner.activity, owner.t().getString(R.string.save_as_permission_writeexternalstorage_explanation), Toast.LENGTH_LONG).show();
+    				        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(owner.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+    				            Toast.makeText(owner.activity, owner.getResources().getString(R.string.save_as_permission_writeexternalstorage_explanation), Toast.LENGTH_LONG).show();
     				        }
 
     				        // Request the permission; the result arrives in onRequestPermissionsResult
-    				        owner.a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
+    				        owner.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
         				              , 1 );
 
     				    } else {
     				        // Permission has already been granted
 
-    				    	String fileName = AppUtils.sanitizeFileName(item.getName()+".mp4");
+    				    	String fileName = AppUtils.sanitizeFileName(item.getTitle()+".mp4");
 
 			    		    (new FileSaveDialogFragment(owner, owner.activity, owner.pathCallback, fileName)).show(owner.activity.getFragmentManager(), "selector");
     				    }
@@ -135,7 +135,7 @@ class DownloadClickListener implements View.OnClickListener{
     		  case R.id.imageButtonDownloadShare:
 
     		    		// Export to temp folder
-    		    		String fileName = AppUtils.sanitizeFileName(item.getName() + "-" + item.getVodId() + ".mp4");
+    		    		String fileName = AppUtils.sanitizeFileName(item.getTitle() + "-" + item.getChannelId() + ".mp4");
 
     		    		String filePath = owner.activity.getFilesDir().getAbsolutePath() + File.separator + "vod" + File.separator + fileName;
 
@@ -150,8 +150,8 @@ class DownloadClickListener implements View.OnClickListener{
 	    	    			// Export file and share
 	    	    			ExportTask exportTask = new ExportTask(owner.activity, false);
 	    	    			exportTask.setListener(shareHandler);
-	    	    			exportTask.setTitle(owner.b(R.string.prepare_file));
-	    	    			exportTask.execute(new String[]{item.getVodId(), filePath});
+	    	    			exportTask.setTitle(owner.getString(R.string.prepare_file));
+	    	    			exportTask.execute(new String[]{item.getChannelId(), filePath});
 
 		    		    }else{
 		    		    	shareHandler.shareFile();

@@ -22,7 +22,7 @@ import java.util.Map;
  * Lists the downloads, keeps one selected row in the adapter, and enables the play, delete, save
  * and share buttons to match it. A selection of -1 means no row is chosen.
  */
-public class DownloadFragment extends android.support.v4.app.ba {
+public class DownloadFragment extends android.support.v4.app.Fragment {
 
 	private static final String TAG = "DownloadFragment";
 
@@ -71,16 +71,16 @@ public class DownloadFragment extends android.support.v4.app.ba {
     			if(itemCount > 0 && selectedPosition >= 0 && itemCount-1 >= selectedPosition){
     				DownloadItem item = (DownloadItem) this.items.get(selectedPosition);
     				DatabaseHelper db = DatabaseHelper.getInstance(this.activity);
-    				ChannelItem channel = db.getVodFileByVodId(item.getVodId());
+    				ChannelItem channel = db.getVodFileByVodId(item.getChannelId());
     				db.emptyHook();
 
     				if(channel != null){
     					Intent i = new Intent(this.activity, PlayerActivity.class);
-    					i.putExtra("id", channel.getId());
+    					i.putExtra("id", channel.getFileId());
     					// Type 2 is the same value the click listener sends for a download that is
     					// still in progress.
     					i.putExtra("type", 2);
-    					a(i);
+    					startActivity(i);
     				}
     			}
     		}else if(requestCode == 4){
@@ -92,7 +92,7 @@ public class DownloadFragment extends android.support.v4.app.ba {
     				// When the last row is removed, the selection moves to the new last index.
     				// With 3 items and row 2 deleted it becomes 1; deleting the only item leaves
     				// -1.
-    				if(P2PServer.INIT.removeDownload(item) && selectedPosition > itemCount - 2){
+    				if(P2PServer.INIT.cancelDownload(item) && selectedPosition > itemCount - 2){
     					this.adapter.setSelectedPosition(itemCount - 2);
     				}
     			}
@@ -107,9 +107,9 @@ public class DownloadFragment extends android.support.v4.app.ba {
     }
 
     @Override
-    public void K() {
+    public void onResume() {
     	Log.d(TAG, "onResume()");
-        super.K();
+        super.onResume();
 
         // Start the initial runnable task by posting through the handler
         handler.removeCallbacks(refreshRunnable);
@@ -119,15 +119,15 @@ public class DownloadFragment extends android.support.v4.app.ba {
     }
 
     @Override
-    public void L(){
+    public void onPause(){
     	Log.d(TAG, "onPause()");
-    	super.L();
+    	super.onPause();
     	// Stops the self-reposting refresh until it is posted again.
     	handler.removeCallbacks(refreshRunnable);
     }
 
     @Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_download, container, false);
 	}
 
@@ -146,18 +146,18 @@ public class DownloadFragment extends android.support.v4.app.ba {
     		int i = 0;
 
     		for(DownloadItem download : (List<DownloadItem>) downloads){
-    			vodIds[i] = download.getVodId();
+    			vodIds[i] = download.getChannelId();
     			i++;
     		}
 
     		Map vodFiles = db.getVodFilesByVodIds(vodIds);
     		for(DownloadItem download : (List<DownloadItem>) downloads){
-    			String vodId = download.getVodId();
+    			String vodId = download.getChannelId();
 
     			if(vodFiles.containsKey(vodId)){
-    				download.setName(((ChannelItem)vodFiles.get(vodId)).getName());
+    				download.setTitle(((ChannelItem)vodFiles.get(vodId)).getTitle());
     			}else{
-    				download.setName("Unknown");
+    				download.setTitle("Unknown");
     			}
     		}
 
@@ -170,8 +170,8 @@ public class DownloadFragment extends android.support.v4.app.ba {
     }
 
     @Override
-    public void a(Activity activity) {
-    	super.a(activity);
+    public void onAttach(Activity activity) {
+    	super.onAttach(activity);
         this.activity = (MainActivity)activity;
     }
 
@@ -297,21 +297,21 @@ public class DownloadFragment extends android.support.v4.app.ba {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Items must be loaded before the adapter is built from them.
         loadDownloads();
 
-        this.listView = (ListView)J().findViewById(R.id.listViewDownloads);
+        this.listView = (ListView)getView().findViewById(R.id.listViewDownloads);
 
-        this.playButton = (ImageButton)J().findViewById(R.id.imageButtonDownloadPlay);
+        this.playButton = (ImageButton)getView().findViewById(R.id.imageButtonDownloadPlay);
         this.playButton.setOnClickListener(this.buttonClickListener);
-        this.deleteButton = (ImageButton)J().findViewById(R.id.imageButtonDownloadDelete);
+        this.deleteButton = (ImageButton)getView().findViewById(R.id.imageButtonDownloadDelete);
         this.deleteButton.setOnClickListener(this.buttonClickListener);
-        this.saveMediaButton = (ImageButton)J().findViewById(R.id.imageButtonDownloadSaveMedia);
+        this.saveMediaButton = (ImageButton)getView().findViewById(R.id.imageButtonDownloadSaveMedia);
         this.saveMediaButton.setOnClickListener(this.buttonClickListener);
-        this.shareButton = (ImageButton)J().findViewById(R.id.imageButtonDownloadShare);
+        this.shareButton = (ImageButton)getView().findViewById(R.id.imageButtonDownloadShare);
         this.shareButton.setOnClickListener(this.buttonClickListener);
 
         adapter = new DownloadListAdapter(this.activity, this.items);
@@ -329,9 +329,9 @@ public class DownloadFragment extends android.support.v4.app.ba {
     }
 
     @Override
-    public void j()
+    public void onDestroyView()
     {
-        super.j();
+        super.onDestroyView();
         // Cleared so handleKeyEvent and onConfigurationChanged find a null list and return early.
         this.listView = null;
     }
@@ -349,7 +349,7 @@ public class DownloadFragment extends android.support.v4.app.ba {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @android.support.annotation.x String permissions[], @android.support.annotation.x int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @android.support.annotation.NonNull String permissions[], @android.support.annotation.NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.i(TAG, "onRequestPermissionsResult");
         // Code 1 is the storage permission request made by the save button.
@@ -366,7 +366,7 @@ public class DownloadFragment extends android.support.v4.app.ba {
             		DownloadItem item = (DownloadItem) items.get(selectedPosition);
             		// The suggested name is the item name plus ".mp4", passed through
             		// AppUtils.sanitizeFileName.
-            		String fileName = AppUtils.sanitizeFileName(item.getName()+".mp4");
+            		String fileName = AppUtils.sanitizeFileName(item.getTitle()+".mp4");
 
             		(new FileSaveDialogFragment(this, this.activity, this.pathCallback, fileName)).show(this.activity.getFragmentManager(), "selector");
             	}
@@ -396,7 +396,7 @@ public class DownloadFragment extends android.support.v4.app.ba {
 
         		// save and share only for completed downloads
         		DownloadItem item = (DownloadItem) this.items.get(selectedPosition);
-        		if(item.getStatus() == 4L){
+        		if(item.getState() == 4L){
         			this.saveMediaButton.setEnabled(true);
         			this.shareButton.setEnabled(true);
         		}else{
@@ -417,14 +417,14 @@ public class DownloadFragment extends android.support.v4.app.ba {
     public void updateLayoutScale(){
 		try{
 	    	// Get display size
-			DisplayMetrics displayMetrics = this.t().getDisplayMetrics();
+			DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
 
 			// Width in dp: 2048 pixels at density 2.0 gives 1024, which yields a scale of 1.0. The
 			// scale is floored at 0.6.
 			float width = displayMetrics.widthPixels / displayMetrics.density;
 			float height = displayMetrics.heightPixels / displayMetrics.density;
 
-			float scaledDensity = this.t().getDisplayMetrics().scaledDensity;
+			float scaledDensity = this.getResources().getDisplayMetrics().scaledDensity;
 			float baseDensity = 1024.0f;
 
 			float scale = (float) (width / baseDensity);

@@ -140,21 +140,21 @@ public class DownloadThread extends Thread{
   		for(Object itemObj: downloads){
   			DownloadItem item = (DownloadItem)itemObj;
   			
-  			if(item.getEnabled() == 1L){
+  			if(item.getType() == 1L){
   				boolean bUpdate = false;
   				
-  				ChannelItem vodItem = db.getVodFileByVodId(item.getVodId());
+  				ChannelItem vodItem = db.getVodFileByVodId(item.getChannelId());
   				// An enabled download with no VOD record is removed and skipped.
   				if(vodItem == null){
   					Log.i(TAG, "download is not exist, remove it");
   					
   					// cancel the download
-  					P2PServer.INIT.removeDownload(item);
+  					P2PServer.INIT.cancelDownload(item);
   					
   					continue;
   				}
   				
-  				long oldStatus = item.getStatus();
+  				long oldStatus = item.getState();
   				
   				// completed downloads are only rechecked every updateInterval
   				if(oldStatus == 4L){
@@ -164,10 +164,10 @@ public class DownloadThread extends Thread{
   				
   				// Call P2PServer function
   				
-  				double progress = P2PServer.INIT.GetDownloadProgress(item.getVodId());		// return percentage number
+  				double progress = P2PServer.INIT.GetDownloadProgress(item.getChannelId());		// return percentage number
   				
   				if((logLevel & (LOG_PROGRESS|LOG_WAKELOCK)) != 0){
-  					Log.i(TAG, "call GetDownloadProgress(DownloadChannelID = " + item.getVodId() + ", ...) return progress = " + String.format("%.2f", progress));
+  					Log.i(TAG, "call GetDownloadProgress(DownloadChannelID = " + item.getChannelId() + ", ...) return progress = " + String.format("%.2f", progress));
   				}
   				
   				// -1 means nothing is downloading. The progress is recorded as 0 and the status is
@@ -184,12 +184,12 @@ public class DownloadThread extends Thread{
   				}else if(progress >= 100){
   					progress = 100;
   					if(oldStatus != 4L){
-						item.setStatus(4L);
+						item.setState(4L);
 	  					bUpdate = true;
   					}
   				}else {	// 0 - 100
   					if(oldStatus != 2L){
-  						item.setStatus(2L);
+  						item.setState(2L);
 	  					bUpdate = true;
   					}
   				}
@@ -201,13 +201,13 @@ public class DownloadThread extends Thread{
   				// The modify date is stored in seconds.
   				long timestamp = System.currentTimeMillis() / 1000;
   				if(bUpdate){
-  					item.setModifyDate(timestamp);
+  					item.setTimeLastUpdated(timestamp);
   					item.setProgress(progress);
   					
   					db.updateDownload(item);
   				}
   				
-  				if(item.getStatus() == 2L){
+  				if(item.getState() == 2L){
   					isDownload = true;
   				}
   			}
@@ -266,7 +266,7 @@ public class DownloadThread extends Thread{
   				
   				try{
   					
-  					boolean started = P2PServer.INIT.isStarted();
+  					boolean started = P2PServer.INIT.isRunning();
 
   					if(started){
   						

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Lists distinct live channel names and opens LiveChannelInfoActivity for the selected one.
  */
-public class LiveChannelFragment extends android.support.v4.app.ba {
+public class LiveChannelFragment extends android.support.v4.app.Fragment {
 	private static final String TAG = "LiveFragment";
 	private MainActivity activity = null;
 	private List channelNames = null;
@@ -25,7 +25,7 @@ public class LiveChannelFragment extends android.support.v4.app.ba {
 	SimpleListAdapter channelAdapter = null;
 	
 	@Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_live, container, false);
     }
     
@@ -34,8 +34,8 @@ public class LiveChannelFragment extends android.support.v4.app.ba {
     }
     
     @Override
-    public void a(Activity activity) {
-    	super.a(activity);
+    public void onAttach(Activity activity) {
+    	super.onAttach(activity);
     	// The host must be a MainActivity or this cast throws.
     	this.activity = (MainActivity)activity;
     }
@@ -50,11 +50,11 @@ public class LiveChannelFragment extends android.support.v4.app.ba {
      */
     public void adjustTextSize() {
     	try {
-	    	DisplayMetrics metrics = t().getDisplayMetrics();
+	    	DisplayMetrics metrics = getResources().getDisplayMetrics();
 			
 			float widthDps = metrics.widthPixels / metrics.density;
 			float heightDps= metrics.heightPixels / metrics.density;
-			float dpi = t().getDisplayMetrics().scaledDensity;
+			float dpi = getResources().getDisplayMetrics().scaledDensity;
 			float scalef = widthDps / 1024;
 			
 			if (scalef < 0.6) {
@@ -86,19 +86,19 @@ public class LiveChannelFragment extends android.support.v4.app.ba {
 		iOpenChannel.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		iOpenChannel.putExtra("distinctLiveChannelName", channelName);
 		
-		a(iOpenChannel);
+		startActivity(iOpenChannel);
 	}
     
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         DatabaseHelper helper = DatabaseHelper.getInstance(activity);
         channelNames = helper.getDistinctLiveChannelNames();
         helper.emptyHook();
 
-        listView = (ListView) J().findViewById(R.id.listViewLiveChannels);
-        infoView = (TextView) J().findViewById(R.id.textViewInfo);
+        listView = (ListView) getView().findViewById(R.id.listViewLiveChannels);
+        infoView = (TextView) getView().findViewById(R.id.textViewInfo);
 
 		// On this device type, names without this marker are dropped; iterating backwards keeps
 		// indexes valid while removing.
@@ -126,8 +126,8 @@ public class LiveChannelFragment extends android.support.v4.app.ba {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         listView = null;
         infoView = null;
     }
@@ -137,7 +137,7 @@ public class LiveChannelFragment extends android.support.v4.app.ba {
     	super.onConfigurationChanged(newConfig);
     	if (infoView != null) {
     		// Resets the info text so it follows a locale change.
-    		infoView.setText(b(R.string.no_live_channel_available));
+    		infoView.setText(getString(R.string.no_live_channel_available));
     	}
     	if (listView != null && channelAdapter != null) {
     		channelAdapter.onConfigurationChanged(newConfig);

@@ -117,7 +117,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnection 
 			{
 				return super.dispatchKeyEvent(event);
 			}
-			SimpleListAdapter adapter = liveFragment.getAdapter();
+			SimpleListAdapter adapter = liveFragment.getChannelAdapter();
 			if(adapter == null)
 			{
 				return super.dispatchKeyEvent(event);
@@ -236,7 +236,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnection 
 				{
 					if(position >= 0)
 					{
-						vodFragment.openItem(position);
+						vodFragment.openChannel(position);
 					}
 				}
 			}
@@ -504,7 +504,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnection 
 	        tabHost.setCurrentTabByTag(aboutTab);
 	    }
 		
-		p2pListener = new MainP2PEventListener(this);
+		p2pListener = new P2pEventListener(this);
 		
 		//add p2p event listeners
 		P2PServer.INIT.addCallback(p2pListener);

@@ -388,7 +388,7 @@ public enum P2PServer {
 						ChannelCategory cat = new ChannelCategory();
 						cat.reset();
 						cat.setParentCategoryList(parentCat);
-						cat.setName(categoryName);
+						cat.setCategoryName(categoryName);
 						cat.setCategoryList(key);
 						if(channelId.equals(categories)) {
 							if(categories.equals(key)) {
@@ -407,8 +407,8 @@ public enum P2PServer {
 				}
 				final String n = table.reverseString(name);
 				final ChannelItem item = new ChannelItem();
-				item.reset();
-				item.setLiveId(channelId);
+				item.clear();
+				item.setVodId(channelId);
 				item.setCategoryList(categories);
 				item.setTitle(n);
 				item.setSdPoster(sdposter);
@@ -555,10 +555,10 @@ public enum P2PServer {
 							|| channel.getDescription().compareTo(dbChannel.getDescription()) != 0
 							|| scheduleName.compareTo(dbChannel.getScheduleName()) != 0
 							|| channel.getSchedule().compareTo(dbChannel.getSchedule()) != 0) {
-						dbChannel.setName(quality);
-						dbChannel.setQuality(channel.getDescription());
-						dbChannel.setDescription(scheduleName);
-						dbChannel.setScheduleName(channel.getSchedule());
+						dbChannel.setQuality(quality);
+						dbChannel.setDescription(channel.getDescription());
+						dbChannel.setScheduleName(scheduleName);
+						dbChannel.setLiveId(channel.getSchedule());
 						database.updateLiveChannel(dbChannel);
 					}
 					channel.setId(dbChannel.getId());
@@ -567,8 +567,8 @@ public enum P2PServer {
 				}
 			}
 			if(!found) {
-				channel.setName(table.reverseString(channel.getQuality()));
-				channel.setDescription(table.reverseString(channel.getScheduleName()));
+				channel.setQuality(table.reverseString(channel.getQuality()));
+				channel.setScheduleName(table.reverseString(channel.getScheduleName()));
 				final long id = database.saveLiveChannel(channel);
 				if(id >= 0L) {
 					channel.setId(id);
@@ -677,12 +677,12 @@ public enum P2PServer {
 				boolean installed = false;
 				if(catMap.containsKey(categoryKey)) {
 					final ChannelCategory dbCat = (ChannelCategory)catMap.get(categoryKey);
-					dbCat.setIntro(category.getIntro());
+					dbCat.setCategoryIntro(category.getCategoryIntro());
 					dbCat.setCategoryList(category.getCategoryList());
-					dbCat.setName(category.getName());
+					dbCat.setCategoryName(category.getCategoryName());
 					dbCat.setHdposter(category.getHdposter());
 					dbCat.setSdposter(category.getSdposter());
-					dbCat.setOrder(order);
+					dbCat.setCategoryOrder(order);
 					final String parentCountId = category.getParentCategoryList();
 					if(parentCountId.equals("") ) {
 						dbCat.setParentCategoryId(-1L);
@@ -696,7 +696,7 @@ public enum P2PServer {
 					database.updateCategory(dbCat);
 					category.setCategoryId(dbCat.getCategoryId());
 					category.setParentCategoryId(dbCat.getParentCategoryId());
-					category.setOrder(order);
+					category.setCategoryOrder(order);
 					++order;
 					installed = true;
 				}
@@ -711,7 +711,7 @@ public enum P2PServer {
 							category.setParentCategoryId(-1L);
 						}
 					}
-					category.setOrder(order);
+					category.setCategoryOrder(order);
 					++order;
 					final long id = database.saveCategory(category);
 					if(id >= 0L) {
@@ -749,23 +749,23 @@ public enum P2PServer {
 						// The loop below deletes database items unless they match a program by
 						// title and that program's category is known.
 						if(parentId != -1) {
-							dbProgItem.setTitle(progItem.getSdPoster());
-							dbProgItem.setSdPoster(progItem.getHdPoster());
+							dbProgItem.setSdPoster(progItem.getSdPoster());
+							dbProgItem.setHdPoster(progItem.getHdPoster());
 							dbProgItem.setTimeCreated(progItem.getTimeCreated());
-							dbProgItem.setParentId(parentId);
+							dbProgItem.setCategoryId(parentId);
 							database.updateVodFile(dbProgItem);
-							progItem.setParentId(parentId);
-							progItem.setId(dbProgItem.getId());
+							progItem.setCategoryId(parentId);
+							progItem.setFileId(dbProgItem.getFileId());
 							installed = true;
 						}
 						break;
 					}
 				}
 				if(!installed && (parentId != -1)) {
-					progItem.setParentId(parentId);
+					progItem.setCategoryId(parentId);
 					final long id = database.saveVodFile(progItem);
 					if(id >= 0L) {
-						progItem.setId(id);
+						progItem.setFileId(id);
 					}
 				}
 			}
@@ -783,7 +783,7 @@ public enum P2PServer {
 					}
 				}
 				if(!installed) {
-					database.deleteVodFile(dbProgItem.getId());
+					database.deleteVodFile(dbProgItem.getFileId());
 				}
 			}
 			database.emptyHook();
@@ -821,7 +821,7 @@ public enum P2PServer {
 					return ret;
 			       }
 			}
-			database.deleteDownload(download.getId());
+			database.deleteDownload(download.getDownloadId());
 			database.emptyHook();
 			ret = true;
 		}
@@ -939,6 +939,14 @@ public enum P2PServer {
         return progress >= 100.0;
     }
 
+	/**
+	 * Restarts the download's last-used time at now, as playing it counts as a use.
+	 */
+	public void resetCounter(final DownloadItem download) {
+		download.setTimeLastUpdated(System.currentTimeMillis() / 1000L);
+		DatabaseHelper.getInstance(service).updateDownload(download);
+	}
+
 	//给定直播ID，在数据库中查找相应的download与vodFile信息，以设置、保存一个新的DownloadItem
 	public boolean startDownload(final String channelId) {
 		if (service == null) {
@@ -979,10 +987,10 @@ public enum P2PServer {
 			while(exists);
 
 			download.setChannelId(channelId);
-			download.setStatus(1L);
+			download.setState(1L);
 			download.setType(1L);
 			download.setTimeCreated(nowInSeconds);
-			download.setTimeUpdated(nowInSeconds);
+			download.setTimeLastUpdated(nowInSeconds);
 			download.setSavePath(path);
 
 			final long id = database.saveDownload(download);
@@ -991,6 +999,7 @@ public enum P2PServer {
 				database.emptyHook();
 				return false;
 			}
+			DownloadVodOffline(channelId);
 		}
 		database.emptyHook();
 		return true;

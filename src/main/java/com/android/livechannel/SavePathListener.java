@@ -22,7 +22,7 @@ class SavePathListener implements StringResultCallback{
 
     		ExportTask exportTask = new ExportTask(this.owner.activity);
 			exportTask.setListener(this.owner.saveResultCallback);
-			exportTask.execute(new String[]{item.getVodId(), resultValue});
+			exportTask.execute(new String[]{item.getChannelId(), resultValue});
     	}
 	}
 }

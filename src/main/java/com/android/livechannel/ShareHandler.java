@@ -37,7 +37,7 @@ class ShareHandler implements ExportListener {
 		        // Lets the receiving app read the content URI.
 		        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-		        this.owner.a(Intent.createChooser(shareIntent, this.owner.t().getText(R.string.share_by)));
+		        this.owner.startActivity(Intent.createChooser(shareIntent, this.owner.getResources().getText(R.string.share_by)));
 		    }
 		}
 	}

@@ -250,15 +250,15 @@ public class VodFilesAdapter extends BaseAdapter {
             }
             String thumbnailUrl = "";
             ChannelItem channelItem = (ChannelItem) this.items.get(position);
-            if (!channelItem.getPosterUrl().equals("")) {
-                thumbnailUrl = channelItem.getPosterUrl();
-            } else if (!channelItem.getThumbnailUrl().equals("")) {
-                thumbnailUrl = channelItem.getThumbnailUrl();
+            if (!channelItem.getHdPoster().equals("")) {
+                thumbnailUrl = channelItem.getHdPoster();
+            } else if (!channelItem.getSdPoster().equals("")) {
+                thumbnailUrl = channelItem.getSdPoster();
             }
             if (!thumbnailUrl.equals("")) {
                 Glide.with(this.context)
                         .load(new CustomGlideUrl(thumbnailUrl))
-                        .d(R.drawable.default_live_icon)
+                        .placeholder(R.drawable.default_live_icon)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.thumbnail);
             }

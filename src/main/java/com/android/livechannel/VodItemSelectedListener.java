@@ -28,10 +28,10 @@ class VodItemSelectedListener implements AdapterView.OnItemSelectedListener
             else if (!channel.getSdposter().equals(""))
                 str = channel.getSdposter();
             if (!str.equals(""))
-                com.bumptech.glide.n.c(fragment.activity.getApplicationContext())
-                        .a(new CustomGlideUrl(str))
-                        .d(R.drawable.default_live_icon)
-                        .a(com.bumptech.glide.load.b.f.ALL).a(fragment.imageView);
+                com.bumptech.glide.Glide.with(fragment.activity.getApplicationContext())
+                        .load(new CustomGlideUrl(str))
+                        .placeholder(R.drawable.default_live_icon)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(fragment.imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }

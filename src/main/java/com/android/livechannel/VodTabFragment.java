@@ -22,7 +22,7 @@ import java.util.List;
  * Lists the child categories of one parent category, sorted by order, and opens a
  * VODChannelInfoActivity for the chosen one.
  */
-public class VodTabFragment extends android.support.v4.app.ba {
+public class VodTabFragment extends android.support.v4.app.Fragment {
 
 	MainActivity activity=null;
 	List channels = null;
@@ -38,7 +38,7 @@ public class VodTabFragment extends android.support.v4.app.ba {
 	private final static String TAG = "VODFragment";
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if ((debugFlags & debugBit) != 0)
 			Log.d(TAG, "onCreateView()");
@@ -51,10 +51,10 @@ public class VodTabFragment extends android.support.v4.app.ba {
 	}
 
 	@Override
-	public void a(Activity hostActivity) {
+	public void onAttach(Activity hostActivity) {
 		if ((debugFlags & debugBit) != 0)
 			Log.d(TAG, "onAttach()");
-		super.a(hostActivity);
+		super.onAttach(hostActivity);
 		activity = (MainActivity) hostActivity;
 
 		// The listener is made once and kept, so g() removes the very instance added here.
@@ -70,10 +70,10 @@ public class VodTabFragment extends android.support.v4.app.ba {
 
 	public void adjustTextSize(){
 		try{
-            DisplayMetrics   dm   =   t().getDisplayMetrics();
+            DisplayMetrics   dm   =   getResources().getDisplayMetrics();
 			float w_screen = dm.widthPixels / dm.density;
 			float h_screen = dm.heightPixels / dm.density;
-            float scaledDensity=t().getDisplayMetrics().scaledDensity;
+            float scaledDensity=getResources().getDisplayMetrics().scaledDensity;
             // scale relative to a 1024dp wide screen, limited to 0.6..1.5
             float wRatio=w_screen / 1024;
             if (wRatio < 0.6) {
@@ -115,7 +115,7 @@ public class VodTabFragment extends android.support.v4.app.ba {
 					VODChannelInfoActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			intent.putExtra("cid", selectedVodChannel.getCategoryId());
-			a(intent);
+			startActivity(intent);
 		}
 	}
 
@@ -127,19 +127,19 @@ public class VodTabFragment extends android.support.v4.app.ba {
 	int debugFlags = this.initialFlags;
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		if ((debugFlags & debugBit) != 0)
 			Log.d(TAG, "onActivityCreated()");
 
 		// Must run first, because the empty check and the adapter below both read channels.
 		loadChannels();
 
-		this.listView = ((ListView) J().findViewById(
+		this.listView = ((ListView) getView().findViewById(
 				R.id.listViewVODChannels));
-		this.imageView = ((ImageView) J().findViewById(
+		this.imageView = ((ImageView) getView().findViewById(
 				R.id.imageViewVOD));
-		this.infoView = ((TextView) J().findViewById(
+		this.infoView = ((TextView) getView().findViewById(
 				R.id.textViewVODInfo));
 		if (this.channels.size() <= 0) {
 			this.infoView.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class VodTabFragment extends android.support.v4.app.ba {
 		ChannelCategory parent = helper
 				.getCategoryByName("\u65b0\u5510\u4eba");
 		if (parent != null) {
-			this.channels = helper.getChildCategories(parent
+			this.channels = helper.getChildCategoryList(parent
 					.getCategoryId());
 			if (comparator == null) {
 				comparator = new ChannelComparator(this);
@@ -177,18 +177,18 @@ public class VodTabFragment extends android.support.v4.app.ba {
 	}
 
 	@Override
-	public void g() {
+	public void onDetach() {
 		if ((debugFlags & debugBit) != 0)
 			Log.d(TAG, "onDetach()");
-		super.g();
+		super.onDetach();
 		P2PServer.INIT.removeCallback(serverListener);
 	}
 
 	@Override
-	public void j() {
+	public void onDestroyView() {
 		if ((debugFlags & debugBit) != 0)
 			Log.d(TAG, "onDestroyView()");
-		super.j();
+		super.onDestroyView();
 		// The refresh runnable and onConfigurationChanged check these for null once the view is
 		// gone.
 		this.listView = null;
@@ -202,7 +202,7 @@ public class VodTabFragment extends android.support.v4.app.ba {
 	public void onConfigurationChanged(Configuration configuration) {
 		super.onConfigurationChanged(configuration);
 		if (infoView != null) {
-			infoView.setText(b(R.string.no_vod_channel_available));
+			infoView.setText(getString(R.string.no_vod_channel_available));
 		}
 		if (listView != null && adapter != null) {
 

@@ -1,0 +1,33 @@
+package com.android.livechannel;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+/**
+ * Enabled once the engine has connected. On power the lite node's background task runs again, as
+ * at boot; on battery the engine is stopped when no screen is resumed and nothing downloads.
+ */
+public class PowerConnectionReceiver extends BroadcastReceiver {
+
+	public final static String TAG = "PowerConnectionReceiver";
+
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		Log.i(TAG, "" + intent.getAction());
+		if(Intent.ACTION_POWER_CONNECTED.equals(intent.getAction()))
+		{
+			if(AppUtils.isLiteNodeInstalled(context))
+			{
+				context.startService(new Intent(context, P2PService.class));
+				P2PServer.INIT.runBackgroundTask();
+			}
+		}
+		else if(ActivityTracker.isResumed() == false && DownloadThread.isDownloading() == false)
+		{
+			P2PServer.INIT.startCleanupTask();
+		}
+	}
+}
