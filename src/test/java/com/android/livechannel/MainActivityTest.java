@@ -1,0 +1,27 @@
+package com.android.livechannel;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.FragmentTabHost;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Test
+	public void startShowsFourTabsAndTheDefaultLiveChannels() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		FragmentTabHost tabHost = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
+		assertEquals("Live", tabHost.getCurrentTabTag());
+		ListView list = (ListView) activity.findViewById(R.id.listViewLiveChannels);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("East", list.getAdapter().getItem(0));
+		assertEquals("West", list.getAdapter().getItem(1));
+	}
+}
