@@ -1,0 +1,133 @@
+package com.android.livechannel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveChannelTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppTestSupport.reset();
+	}
+
+	private static LiveChannelInfoActivity open(String name) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveChannelInfoActivity.class);
+		intent.putExtra("distinctLiveChannelName", name);
+		return Robolectric.buildActivity(LiveChannelInfoActivity.class, intent).setup().get();
+	}
+
+	private static Button button(LiveChannelInfoActivity activity, int index) {
+		return (Button) ((LinearLayout) activity.findViewById(R.id.linearLayoutButtons)).getChildAt(index);
+	}
+
+	private static void network(Integer type) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(type == null ? null
+				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	private static AlertDialog dialog(LiveChannelInfoActivity activity) {
+		AppTestSupport.idle();
+		DialogFragment fragment = (DialogFragment) activity.getFragmentManager().findFragmentByTag("tag");
+		return (AlertDialog) fragment.getDialog();
+	}
+
+	@Test
+	public void dpadMovesTheSelectionAndEnterOpensTheChannel() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+		ListView list = (ListView) main.findViewById(R.id.listViewLiveChannels);
+		assertEquals(1, ((SimpleListAdapter) list.getAdapter()).getSelectedPosition());
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertEquals(LiveChannelInfoActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("East", opened.getStringExtra("distinctLiveChannelName"));
+	}
+
+	@Test
+	public void streamsOfOneNameGetOneButtonEachInQualityOrder() {
+		LiveChannelInfoActivity activity = open("East");
+		assertEquals(2, ((LinearLayout) activity.findViewById(R.id.linearLayoutButtons)).getChildCount());
+		assertEquals(AppUtils.localizeResolution("HD"), button(activity, 0).getText().toString());
+		assertEquals(AppUtils.localizeResolution("SD"), button(activity, 1).getText().toString());
+		assertEquals(activity.getString(R.string.live_channel_default_description), activity.descriptionView.getText().toString());
+		assertEquals(View.GONE, activity.findViewById(R.id.listViewLiveChannelSchedules).getVisibility());
+
+		button(activity, 1).getOnFocusChangeListener().onFocusChange(button(activity, 1), true);
+		assertEquals("East - " + AppUtils.localizeResolution("SD"), activity.titleView.getText().toString());
+	}
+
+	@Test
+	public void loadedChannelShowsItsDescriptionAndSchedule() throws Exception {
+		P2PServer.INIT.setService(AppTestSupport.startService());
+		P2PServer.INIT.parseChannelList(new String(Files.readAllBytes(new File(ShadowP2PServer.dataFolder(), "channel_list.json").toPath()), "UTF-8"));
+		LiveChannelInfoActivity activity = open("East");
+		assertEquals("News and culture from the east coast.", activity.descriptionView.getText().toString());
+		ListView schedule = (ListView) activity.findViewById(R.id.listViewLiveChannelSchedules);
+		assertEquals(2, schedule.getAdapter().getCount());
+		TextView row = (TextView) schedule.getAdapter().getView(0, null, schedule).findViewById(R.id.textViewTitle);
+		assertTrue(row.getText().toString().endsWith(" Morning News"));
+	}
+
+	@Test
+	public void playChecksTheNetworkFirst() {
+		LiveChannelInfoActivity activity = open("West");
+		Button play = button(activity, 0);
+
+		network(null);
+		play.performClick();
+		assertEquals(activity.getString(R.string.network_error), shadowOf(dialog(activity)).getMessage().toString());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		dialog(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTestSupport.idle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		network(ConnectivityManager.TYPE_MOBILE);
+		play.performClick();
+		AlertDialog confirm = dialog(activity);
+		assertEquals(activity.getString(R.string.mobile_network_warning), shadowOf(confirm).getMessage().toString());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTestSupport.idle();
+		Intent player = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals(1, player.getIntExtra("type", 0));
+
+		network(ConnectivityManager.TYPE_WIFI);
+		play.performClick();
+		player = shadowOf(activity).getNextStartedActivity();
+		assertNotNull(player);
+		assertEquals(DatabaseHelper.getInstance(activity).getLiveChannelByName("West").getId(), player.getLongExtra("id", -1));
+	}
+}
