@@ -1,0 +1,131 @@
+package com.android.livechannel;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.FragmentTabHost;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+	private MainActivity main;
+	private ListView list;
+	private DownloadItem download;
+
+	@Before
+	public void setUp() throws Exception {
+		AppTestSupport.reset();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppTestSupport.startService();
+		AppTestSupport.waitForChannels();
+		assertTrue(P2PServer.INIT.startDownload("vod-news-1"));
+		DatabaseHelper db = DatabaseHelper.getInstance(main);
+		AppTestSupport.waitFor(() -> ((DownloadItem) db.getAllDownloads().get(0)).getState() == 4L, 20000);
+		download = (DownloadItem) db.getAllDownloads().get(0);
+
+		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTabByTag("Download");
+		AppTestSupport.idle();
+		list = (ListView) main.findViewById(R.id.listViewDownloads);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+	}
+
+	private Dialog dialog(String tag) {
+		AppTestSupport.idle();
+		return ((DialogFragment) main.getFragmentManager().findFragmentByTag(tag)).getDialog();
+	}
+
+	@Test
+	public void finishedDownloadShowsCompleteAndPlaysOffline() throws Exception {
+		assertEquals(100.0, download.getProgress(), 0.0);
+		TextView row = (TextView) list.getChildAt(0).findViewById(R.id.textViewTitle);
+		assertEquals("Evening News 3/7/2015 09:30 PM", row.getText().toString());
+		assertEquals("100.00 %", ((TextView) list.getChildAt(0).findViewById(R.id.textViewProgress)).getText().toString());
+		assertTrue(main.findViewById(R.id.imageButtonDownloadShare).isEnabled());
+
+		main.findViewById(R.id.imageButtonDownloadPlay).performClick();
+		Intent player = shadowOf(main).getNextStartedActivity();
+		assertEquals(3, player.getIntExtra("type", 0));
+		PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, player).setup().get();
+		ShadowVideoView video = shadowOf((VideoView) activity.findViewById(R.id.videoView));
+		AppTestSupport.waitFor(() -> video.getVideoURIString() != null, 10000);
+		assertEquals(P2PServer.INIT.getPlaylistUrl(), video.getVideoURIString());
+	}
+
+	@Test
+	public void saveAsWritesTheExportedFile() throws Exception {
+		shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		File folder = Environment.getExternalStorageDirectory();
+		folder.mkdirs();
+		main.findViewById(R.id.imageButtonDownloadSaveMedia).performClick();
+		Dialog selector = dialog("selector");
+		assertEquals("Evening-News-372015-0930-PM.mp4", ((EditText) selector.findViewById(R.id.editTextSelectorFilename)).getText().toString());
+		selector.findViewById(R.id.buttonSelectorSave).performClick();
+		AppTestSupport.waitFor(() -> main.getString(R.string.saveas_succeed).equals(ShadowToast.getTextOfLatestToast()), 10000);
+		assertArrayEquals(Files.readAllBytes(new File(ShadowP2PServer.dataFolder(), "vod-news-1.mp4").toPath()),
+				Files.readAllBytes(new File(folder, "Evening-News-372015-0930-PM.mp4").toPath()));
+	}
+
+	@Test
+	public void saveAsRefusesAFolderThatCannotBeWritten() {
+		shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		File folder = Environment.getExternalStorageDirectory();
+		folder.mkdirs();
+		main.findViewById(R.id.imageButtonDownloadSaveMedia).performClick();
+		Dialog selector = dialog("selector");
+		folder.delete();
+		selector.findViewById(R.id.buttonSelectorSave).performClick();
+		assertEquals(main.getString(R.string.file_selector_error_not_writable), ShadowToast.getTextOfLatestToast());
+		((EditText) selector.findViewById(R.id.editTextSelectorFilename)).setText("");
+		selector.findViewById(R.id.buttonSelectorSave).performClick();
+		assertEquals(main.getString(R.string.file_selector_error_no_filename), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void shareSendsAContentUriOfTheExport() throws Exception {
+		main.findViewById(R.id.imageButtonDownloadShare).performClick();
+		AppTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 10000);
+		Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content://com.cTPde.android.BM.fileprovider/vod/Evening-News-372015-0930-PM-vod-news-1.mp4", uri.toString());
+		assertTrue(new File(main.getFilesDir(), "vod/Evening-News-372015-0930-PM-vod-news-1.mp4").isFile());
+	}
+
+	@Test
+	public void deleteRemovesTheRowAndTheEngineCopy() {
+		main.findViewById(R.id.imageButtonDownloadDelete).performClick();
+		AlertDialog confirm = (AlertDialog) dialog("tag");
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTestSupport.idle();
+		assertTrue(DatabaseHelper.getInstance(main).getAllDownloads().isEmpty());
+		assertEquals(-1.0, P2PServer.INIT.GetDownloadProgress("vod-news-1"), 0.0);
+		assertFalse(new File(download.getSavePath()).exists());
+	}
+}
