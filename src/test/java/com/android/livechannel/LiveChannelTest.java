@@ -11,6 +11,7 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
@@ -26,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveChannelTest {
@@ -72,12 +75,12 @@ public class LiveChannelTest {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		assertEquals(LiveChannelInfoActivity.class.getName(), opened.getComponent().getClassName());
-		assertEquals("East", opened.getStringExtra("distinctLiveChannelName"));
+		assertEquals("東部", opened.getStringExtra("distinctLiveChannelName"));
 	}
 
 	@Test
 	public void streamsOfOneNameGetOneButtonEachInQualityOrder() {
-		LiveChannelInfoActivity activity = open("East");
+		LiveChannelInfoActivity activity = open("東部");
 		assertEquals(2, ((LinearLayout) activity.findViewById(R.id.linearLayoutButtons)).getChildCount());
 		assertEquals(AppUtils.localizeResolution("HD"), button(activity, 0).getText().toString());
 		assertEquals(AppUtils.localizeResolution("SD"), button(activity, 1).getText().toString());
@@ -85,7 +88,7 @@ public class LiveChannelTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.listViewLiveChannelSchedules).getVisibility());
 
 		button(activity, 1).getOnFocusChangeListener().onFocusChange(button(activity, 1), true);
-		assertEquals("East - " + AppUtils.localizeResolution("SD"), activity.titleView.getText().toString());
+		assertEquals("東部 - " + AppUtils.localizeResolution("SD"), activity.titleView.getText().toString());
 	}
 
 	@Test
@@ -102,7 +105,7 @@ public class LiveChannelTest {
 
 	@Test
 	public void playChecksTheNetworkFirst() {
-		LiveChannelInfoActivity activity = open("West");
+		LiveChannelInfoActivity activity = open("亞太");
 		Button play = button(activity, 0);
 
 		network(null);
@@ -128,6 +131,36 @@ public class LiveChannelTest {
 		play.performClick();
 		player = shadowOf(activity).getNextStartedActivity();
 		assertNotNull(player);
-		assertEquals(DatabaseHelper.getInstance(activity).getLiveChannelByName("West").getId(), player.getLongExtra("id", -1));
+		assertEquals(DatabaseHelper.getInstance(activity).getLiveChannelByName("亞太").getId(), player.getLongExtra("id", -1));
+	}
+
+	@Test
+	public void prcLocaleConvertsTheListAndTheScreen() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		ListView list = (ListView) main.get().findViewById(R.id.listViewLiveChannels);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveChannelInfoActivity.class);
+		intent.putExtra("distinctLiveChannelName", "亞太");
+		ActivityController<LiveChannelInfoActivity> screen = Robolectric.buildActivity(LiveChannelInfoActivity.class, intent).setup();
+		try {
+			Locale.setDefault(Locale.PRC);
+			Configuration prc = new Configuration(main.get().getResources().getConfiguration());
+			prc.setLocale(Locale.PRC);
+			main.configurationChange(prc);
+			screen.configurationChange(prc);
+			assertEquals("亚太", title(list, 1));
+			assertTrue(screen.get().titleView.getText().toString().startsWith("亚太"));
+		} finally {
+			Locale.setDefault(Locale.US);
+		}
+		Configuration us = new Configuration(main.get().getResources().getConfiguration());
+		us.setLocale(Locale.US);
+		main.configurationChange(us);
+		screen.configurationChange(us);
+		assertEquals("亞太", title(list, 1));
+		assertTrue(screen.get().titleView.getText().toString().startsWith("亞太"));
+	}
+
+	private static String title(ListView list, int position) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.textViewTitle)).getText().toString();
 	}
 }

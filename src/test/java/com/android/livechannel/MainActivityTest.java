@@ -21,7 +21,7 @@ public class MainActivityTest {
 		assertEquals("Live", tabHost.getCurrentTabTag());
 		ListView list = (ListView) activity.findViewById(R.id.listViewLiveChannels);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("East", list.getAdapter().getItem(0));
-		assertEquals("West", list.getAdapter().getItem(1));
+		assertEquals("東部", list.getAdapter().getItem(0));
+		assertEquals("亞太", list.getAdapter().getItem(1));
 	}
 }
