@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.ListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,10 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+	@Before
+	public void setUp() throws Exception {
+		AppTestSupport.reset();
+	}
+
 	@Test
 	public void startShowsFourTabsAndTheDefaultLiveChannels() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		FragmentTabHost tabHost = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
 		assertEquals("Live", tabHost.getCurrentTabTag());
 		ListView list = (ListView) activity.findViewById(R.id.listViewLiveChannels);
