@@ -7,6 +7,7 @@ import android.provider.Settings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ExecutorService;
@@ -66,6 +67,14 @@ final class AppTestSupport {
 	static P2PService startService() {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5a7e1d0c93b2f468");
 		return Robolectric.buildService(P2PService.class).create().startCommand(0, 1).get();
+	}
+
+	/** Starts the app as its host does and waits until the engine has loaded the channel list. */
+	static ActivityController<MainActivity> startApp() throws InterruptedException {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		startService();
+		waitForChannels();
+		return main;
 	}
 
 	/** Runs the main looper until the condition holds, for at most the given time. */

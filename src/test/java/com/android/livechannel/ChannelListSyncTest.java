@@ -25,9 +25,7 @@ public class ChannelListSyncTest {
 	@Before
 	public void setUp() throws Exception {
 		AppTestSupport.reset();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppTestSupport.startService();
-		AppTestSupport.waitForChannels();
+		activity = AppTestSupport.startApp().get();
 	}
 
 	private static List<String> items(ListView list) {

@@ -41,9 +41,7 @@ public class DownloadTest {
 	@Before
 	public void setUp() throws Exception {
 		AppTestSupport.reset();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppTestSupport.startService();
-		AppTestSupport.waitForChannels();
+		main = AppTestSupport.startApp().get();
 		assertTrue(P2PServer.INIT.startDownload("vod-news-1"));
 		DatabaseHelper db = DatabaseHelper.getInstance(main);
 		AppTestSupport.waitFor(() -> ((DownloadItem) db.getAllDownloads().get(0)).getState() == 4L, 20000);

@@ -46,9 +46,7 @@ public class EngineLifecycleTest {
 
 	@Test
 	public void networkChangeReportsWifiToTheEngineOnce() throws Exception {
-		Robolectric.buildActivity(MainActivity.class).setup();
-		AppTestSupport.startService();
-		AppTestSupport.waitForChannels();
+		AppTestSupport.startApp();
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		AppTestSupport.waitFor(() -> "wifi".equals(ShadowP2PServer.networkType()), 10000);
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, enabled(NetworkChangeReceiver.class));
@@ -81,9 +79,7 @@ public class EngineLifecycleTest {
 
 	@Test
 	public void leavingTheAppStopsTheEngineAndComingBackStartsIt() throws Exception {
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		AppTestSupport.startService();
-		AppTestSupport.waitForChannels();
+		ActivityController<MainActivity> main = AppTestSupport.startApp();
 		main.pause().stop();
 		AppTestSupport.waitFor(() -> P2PServer.INIT.getConnectionState() == P2PState.DISCONNECTED && P2PServer.INIT.getChannelState() == 0, 10000);
 		assertEquals(0, P2PServer.INIT.GetHlsServerPort());

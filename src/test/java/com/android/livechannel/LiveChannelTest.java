@@ -142,22 +142,23 @@ public class LiveChannelTest {
 		intent.putExtra("distinctLiveChannelName", "亞太");
 		ActivityController<LiveChannelInfoActivity> screen = Robolectric.buildActivity(LiveChannelInfoActivity.class, intent).setup();
 		try {
-			Locale.setDefault(Locale.PRC);
-			Configuration prc = new Configuration(main.get().getResources().getConfiguration());
-			prc.setLocale(Locale.PRC);
-			main.configurationChange(prc);
-			screen.configurationChange(prc);
+			setLocale(Locale.PRC, main, screen);
 			assertEquals("亚太", title(list, 1));
 			assertTrue(screen.get().titleView.getText().toString().startsWith("亚太"));
 		} finally {
-			Locale.setDefault(Locale.US);
+			setLocale(Locale.US, main, screen);
 		}
-		Configuration us = new Configuration(main.get().getResources().getConfiguration());
-		us.setLocale(Locale.US);
-		main.configurationChange(us);
-		screen.configurationChange(us);
 		assertEquals("亞太", title(list, 1));
 		assertTrue(screen.get().titleView.getText().toString().startsWith("亞太"));
+	}
+
+	private static void setLocale(Locale locale, ActivityController<?>... screens) {
+		Locale.setDefault(locale);
+		for (ActivityController<?> screen : screens) {
+			Configuration config = new Configuration(screen.get().getResources().getConfiguration());
+			config.setLocale(locale);
+			screen.configurationChange(config);
+		}
 	}
 
 	private static String title(ListView list, int position) {

@@ -24,6 +24,10 @@ public class MainActivityTest {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		FragmentTabHost tabHost = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
 		assertEquals("Live", tabHost.getCurrentTabTag());
+		for (String tab : new String[] {"VOD", "About", "Download", "Live"}) {
+			tabHost.setCurrentTabByTag(tab);
+			assertEquals(tab, tabHost.getCurrentTabTag());
+		}
 		ListView list = (ListView) activity.findViewById(R.id.listViewLiveChannels);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("東部", list.getAdapter().getItem(0));

@@ -24,9 +24,7 @@ public class PlayerActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		AppTestSupport.reset();
-		Robolectric.buildActivity(MainActivity.class).setup();
-		AppTestSupport.startService();
-		AppTestSupport.waitForChannels();
+		AppTestSupport.startApp();
 	}
 
 	private static ActivityController<PlayerActivity> play(long id, int type) {

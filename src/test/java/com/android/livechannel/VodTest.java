@@ -35,9 +35,7 @@ public class VodTest {
 	@Before
 	public void setUp() throws Exception {
 		AppTestSupport.reset();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppTestSupport.startService();
-		AppTestSupport.waitForChannels();
+		main = AppTestSupport.startApp().get();
 	}
 
 	@Test
