@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,6 @@ public class AboutAndUpdateTest {
 	@Before
 	public void setUp() throws Exception {
 		AppTestSupport.reset();
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("livechannel.engine.data");
 	}
 
 	@Test
@@ -77,11 +71,11 @@ public class AboutAndUpdateTest {
 
 		Robolectric.buildActivity(MainActivity.class).setup();
 		AppTestSupport.startService();
-		AppTestSupport.waitFor(() -> ShadowLog.getLogsForTag(AppUtils.TAG).stream()
-				.anyMatch(log -> log.type == Log.ERROR && log.msg.contains("update.apk has no certificates")), 20000);
-		Thread.sleep(200);
 		Context app = RuntimeEnvironment.getApplication();
-		assertFalse(new File(app.getFilesDir(), UpdateCheckThread.getApkFileName()).exists());
+		// the check logs its refusal before the update thread deletes the file
+		AppTestSupport.waitFor(() -> ShadowLog.getLogsForTag(AppUtils.TAG).stream()
+				.anyMatch(log -> log.type == Log.ERROR && log.msg.contains("update.apk has no certificates"))
+				&& !new File(app.getFilesDir(), UpdateCheckThread.getApkFileName()).exists(), 20000);
 		assertFalse(app.getSharedPreferences(UpdateCheckThread.getInfoFileName(), Context.MODE_PRIVATE).contains("versionname"));
 	}
 

@@ -9,7 +9,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -61,6 +65,24 @@ final class AppTestSupport {
 		set(null, ActivityTracker.class, "resumedCount", 0);
 		set(null, DownloadThread.class, "downloading", false);
 		PlayerActivity.resumed = false;
+		System.clearProperty("livechannel.engine.data");
+	}
+
+	/** Has the engine stand-in serve a new data folder that holds this channel list, or none when it is null. */
+	static void serve(String channelList) throws IOException {
+		File data = Files.createTempDirectory("engine-data").toFile();
+		if (channelList != null) {
+			Files.write(new File(data, "channel_list.json").toPath(), channelList.getBytes(StandardCharsets.UTF_8));
+		}
+		System.setProperty("livechannel.engine.data", data.getPath());
+	}
+
+	/** Wakes the app's own channel list update thread until the condition holds. */
+	static void reloadUntil(BooleanSupplier condition) throws InterruptedException {
+		waitFor(() -> {
+			P2PServer.INIT.networkThread.resumeUpdates();
+			return condition.getAsBoolean();
+		}, 20000);
 	}
 
 	/** Does Android's part of the app's startService: creates and starts P2PService on a device with an id. */

@@ -65,13 +65,13 @@ public class ChannelListSyncTest {
 	@Test
 	public void secondLoadUpdatesEachFieldInPlace() throws Exception {
 		String list = new String(Files.readAllBytes(new File(ShadowP2PServer.dataFolder(), "channel_list.json").toPath()), "UTF-8");
-		P2PServer.INIT.parseChannelList(list.replace("from the east coast", "from the coast"));
-
+		AppTestSupport.serve(list.replace("from the east coast", "from the coast"));
 		DatabaseHelper db = DatabaseHelper.getInstance(activity);
+		AppTestSupport.reloadUntil(() -> "News and culture from the coast.".equals(db.getLiveChannelByName("East").getDescription()));
+
 		assertEquals(Arrays.asList("East", "West"), db.getDistinctLiveChannelNames());
 		LiveChannel east = db.getLiveChannelByName("East");
 		assertEquals("HD", east.getQuality());
-		assertEquals("News and culture from the coast.", east.getDescription());
 		assertEquals("ny", east.getScheduleName());
 		assertEquals("NTD:east", east.getLiveId());
 		ChannelItem news = db.getVodFileByVodId("vod-news-2");
