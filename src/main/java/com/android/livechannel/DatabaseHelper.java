@@ -952,8 +952,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     
     /**
-     * Writes name, parent, intro, list and posters for the row matching the object's id. It
-     * returns the number of rows changed.
+     * Writes name, parent, intro, list, posters and order for the row matching the object's id.
+     * It returns the number of rows changed.
      */
     public int updateCategory(ChannelCategory object)
     {
@@ -966,6 +966,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(DatabaseHelper.CATEGORY_LIST_COLUMN, object.getCategoryList());
         values.put(DatabaseHelper.CATEGORY_SD_POSTER_COLUMN, object.getSdposter());
         values.put(DatabaseHelper.CATEGORY_HD_POSTER_COLUMN, object.getHdposter());
+        values.put(DatabaseHelper.CATEGORY_ORDER_COLUMN, object.getCategoryOrder());
         
         return db.update(DatabaseHelper.TABLE_CATEGORIES, values, DatabaseHelper.CATEGORY_ID_COLUMN + " = " + object.getCategoryId(), null);
     }

@@ -150,6 +150,11 @@ public class LiveChannelInfoActivity extends Activity {
 			descriptionView.setText(converter.reverseString((String) descriptionView.getText()));
 			nameView.setText(converter.reverseString((String) nameView.getText()));
 		}
+		if(scheduleAdapter != null)
+		{
+			scheduleAdapter.onConfigurationChanged(newConfig);
+			scheduleList.invalidateViews();
+		}
 	}
 	
 	@Override

@@ -140,15 +140,15 @@ public enum P2PServer {
     LiteModeChecker liteModeChecker = null;
 
 	/**
-	 * Both tasks share one single-thread executor, so the waiter always runs after the fetcher and
-	 * can wait on its Future.
+	 * The waiter runs beside the fetcher, so its 60 seconds count from the start and the failure
+	 * path runs when the fetcher never gets a list.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
     final void startMonitors() {
         // 加载频道命令
 	    Future channelListTask = eventExecutor.submit(new ChannelListFetcher(this));
         // 确认P2P服务已经成功启动
-	    eventExecutor.submit(new ConnectionResultWaiter(this, channelListTask));
+	    workerPool.submit(new ConnectionResultWaiter(this, channelListTask));
 	}
 	
 	/*
@@ -420,19 +420,19 @@ public enum P2PServer {
 				item.setTimeCreated(nowInSeconds);
 				if (patter == null) {
 					// The pattern and formatter are built once per call and reused for every
-					// program. For "Show 3/7/2015 09:30 PM", group 1 is "3/7/2015 09:30". The
-					// formatter reads that in the device's default time zone.
+					// program. For "Show 3/7/2015 09:30 PM", groups 1 and 2 give "3/7/2015 09:30 PM".
+					// The formatter reads that in the device's default time zone.
 					patter = Pattern.compile(".* ([0-9]{1,2}/[0-9]{1,2}/[0-9]{4} [0-9]{2}:[0-9]{2}) (AM|PM)");
 				}
 				if (formatter == null) {
-					formatter = new SimpleDateFormat("MM/dd/yyyy kk:mm", Locale.US);
+					formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.US);
 				}
 				try
 				{
 				    //获取日期信息
 					final Matcher match = patter.matcher(n);
 					if (match.find()) {
-						String s = match.group(1);
+						String s = match.group(1) + " " + match.group(2);
 						Date createdTime = formatter.parse(s);
 						item.setTimeCreated(createdTime.getTime() / 1000L);
 					}
@@ -547,8 +547,8 @@ public enum P2PServer {
 			boolean found = false;
 			for(final Object object: databaseChannels) {
 				final LiveChannel dbChannel = (LiveChannel)object;
-				if(channel.getName().compareTo(dbChannel.getName()) == 0) {
-					final String quality = table.reverseString(channel.getQuality());
+				final String quality = table.reverseString(channel.getQuality());
+				if(channel.getName().compareTo(dbChannel.getName()) == 0 && quality.compareTo(dbChannel.getQuality()) == 0) {
 					final String scheduleName = table.reverseString(channel.getScheduleName());
 
 					if (quality.compareTo(dbChannel.getQuality()) != 0
@@ -580,7 +580,7 @@ public enum P2PServer {
 			final LiveChannel dbChannel = (LiveChannel)object;
 			boolean found = false;
 			for(final LiveChannel channel: (List<LiveChannel>) channelList) {
-				if(channel.getName().compareTo(dbChannel.getName()) == 0) {
+				if(channel.getName().compareTo(dbChannel.getName()) == 0 && channel.getQuality().compareTo(dbChannel.getQuality()) == 0) {
 					found = true;
 					break;
 				}

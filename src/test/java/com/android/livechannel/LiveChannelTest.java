@@ -37,6 +37,11 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class LiveChannelTest {
 
+	/** Two qualities of one name; the LD stream carries the schedule, with a title the PRC locale converts. */
+	private static final String HARBOR = "[{\"id\": \"NTD:harbor_ld\", \"name\": \"Harbor LD\", \"description\": \"\", \"schedule_name\": \"ap\","
+			+ " \"schedule\": [{\"timea\": \"20:00\", \"title\": \"台北 Evening\"}]},"
+			+ " {\"id\": \"NTD:harbor_hq\", \"name\": \"Harbor HQ\", \"description\": \"\", \"schedule_name\": \"ap\"}]";
+
 	@Before
 	public void setUp() throws Exception {
 		AppTestSupport.reset();
@@ -101,6 +106,37 @@ public class LiveChannelTest {
 		assertEquals(2, schedule.getAdapter().getCount());
 		TextView row = (TextView) schedule.getAdapter().getView(0, null, schedule).findViewById(R.id.textViewTitle);
 		assertTrue(row.getText().toString().endsWith(" Morning News"));
+	}
+
+	@Test
+	public void twoQualitiesOfOneNameStayTwoStreamsOverLoads() throws Exception {
+		AppTestSupport.serve(HARBOR);
+		AppTestSupport.startApp();
+		P2PServer.INIT.parseChannelList(HARBOR);
+		P2PServer.INIT.parseChannelList(HARBOR);
+		LiveChannelInfoActivity activity = open("Harbor");
+		assertEquals(AppUtils.localizeResolution("HQ"), button(activity, 0).getText().toString());
+		assertEquals(AppUtils.localizeResolution("LD"), button(activity, 1).getText().toString());
+		for (Object channel : DatabaseHelper.getInstance(activity).getLiveChannelsByName("Harbor")) {
+			assertEquals("NTD:harbor_" + ((LiveChannel) channel).getQuality().toLowerCase(Locale.US), ((LiveChannel) channel).getLiveId());
+		}
+	}
+
+	@Test
+	public void scheduleRowsFollowALocaleChange() throws Exception {
+		AppTestSupport.serve(HARBOR);
+		AppTestSupport.startApp();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveChannelInfoActivity.class);
+		intent.putExtra("distinctLiveChannelName", "Harbor");
+		ActivityController<LiveChannelInfoActivity> screen = Robolectric.buildActivity(LiveChannelInfoActivity.class, intent).setup();
+		ListView schedule = (ListView) screen.get().findViewById(R.id.listViewLiveChannelSchedules);
+		assertTrue(title(schedule, 0).endsWith(" 臺北 Evening"));
+		try {
+			setLocale(Locale.PRC, screen);
+			assertTrue(title(schedule, 0).endsWith(" 台北 Evening"));
+		} finally {
+			setLocale(Locale.US, screen);
+		}
 	}
 
 	@Test

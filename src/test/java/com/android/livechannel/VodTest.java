@@ -32,6 +32,13 @@ public class VodTest {
 
 	private MainActivity main;
 
+	/** The categories in another order, and two programs of one day in the News category. */
+	private static final String REORDERED = "[{\"id\": \"新唐人\", \"list\": \"新唐人\", \"name\": \"新唐人\"},"
+			+ " {\"id\": \"新唐人:Culture\", \"list\": \"新唐人:Culture\", \"name\": \"Culture\"},"
+			+ " {\"id\": \"新唐人:News\", \"list\": \"新唐人:News\", \"name\": \"News\"},"
+			+ " {\"id\": \"vod-deep\", \"list\": \"新唐人:News\", \"name\": \"Deep Sea 4/12/2016 10:00 AM\"},"
+			+ " {\"id\": \"vod-stars\", \"list\": \"新唐人:News\", \"name\": \"Star Maps 4/12/2016 09:00 PM\"}]";
+
 	@Before
 	public void setUp() throws Exception {
 		AppTestSupport.reset();
@@ -76,5 +83,32 @@ public class VodTest {
 		assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
 		assertEquals(2, player.getIntExtra("type", 0));
 		assertEquals(DatabaseHelper.getInstance(vod).getVodFileByVodId("vod-news-2").getFileId(), player.getLongExtra("id", -1));
+	}
+
+	private DatabaseHelper reloadReordered() throws Exception {
+		AppTestSupport.serve(REORDERED);
+		DatabaseHelper db = DatabaseHelper.getInstance(main);
+		AppTestSupport.reloadUntil(() -> db.getVodFileByVodId("vod-stars") != null);
+		return db;
+	}
+
+	@Test
+	public void newCategoryOrderReachesTheVodTab() throws Exception {
+		reloadReordered();
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("VOD");
+		AppTestSupport.idle();
+		ListView categories = (ListView) main.findViewById(R.id.listViewVODChannels);
+		assertEquals("Culture", ((ChannelCategory) categories.getAdapter().getItem(0)).getCategoryName());
+		assertEquals("News", ((ChannelCategory) categories.getAdapter().getItem(1)).getCategoryName());
+	}
+
+	@Test
+	public void gridPutsTheEveningProgramOfADayFirst() throws Exception {
+		DatabaseHelper db = reloadReordered();
+		Intent intent = new Intent(main, VODChannelInfoActivity.class);
+		intent.putExtra("cid", db.getCategoryByName("News").getCategoryId());
+		GridView grid = Robolectric.buildActivity(VODChannelInfoActivity.class, intent).setup().get().getGridView();
+		assertEquals("Star Maps 4/12/2016 09:00 PM", ((ChannelItem) grid.getAdapter().getItem(0)).getTitle());
+		assertEquals("Deep Sea 4/12/2016 10:00 AM", ((ChannelItem) grid.getAdapter().getItem(1)).getTitle());
 	}
 }
