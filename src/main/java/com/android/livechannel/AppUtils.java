@@ -283,10 +283,13 @@ public class AppUtils {
 
                 // A read() of 0 also ends the loop; FileInputStream only returns 0 for a
                 // zero-length buffer.
-                while ((n = fis.read(buffer, 0, buffer.length)) > 0) {
-                    digest.update(buffer, 0, n);
+                try {
+                    while ((n = fis.read(buffer, 0, buffer.length)) > 0) {
+                        digest.update(buffer, 0, n);
+                    }
+                } finally {
+                    fis.close();
                 }
-                fis.close();
                 byte[] sha256 = digest.digest();
                 String downloadedHash = toHex(sha256);
                 // Comparison ignores case, so an uppercase server hash still matches the lowercase

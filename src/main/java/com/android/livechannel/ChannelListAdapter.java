@@ -159,9 +159,8 @@ public class ChannelListAdapter extends BaseAdapter {
             holder.imageView.setVisibility(View.GONE);
         }
 
-        if (isChinese) {
-            // store is null if ConversionTable failed to load, in which case this throws
-            // NullPointerException.
+        // store is null if ConversionTable failed to load, and the name is then shown as it is.
+        if (isChinese && store != null) {
             holder.titleView.setText(store
                     .convertString(((ChannelCategory) items.get(position))
                             .getCategoryName()));

@@ -9,8 +9,8 @@ import android.os.Bundle;
  * Builds a dialog that cannot be cancelled from the arguments "type", "request_code", "title" and
  * "message". The defaults are TYPE_ALERT, -1, the app name and an empty message.
  */
-class ConfirmDialogFragment extends DialogFragment  {
-	final DownloadFragment owner;
+public class ConfirmDialogFragment extends DialogFragment  {
+	DownloadFragment owner;
 	
 	public static final int TYPE_ALERT = 1;
 	public static final int TYPE_CONFIRM = 2;
@@ -18,6 +18,14 @@ class ConfirmDialogFragment extends DialogFragment  {
 	private int dialogType = TYPE_ALERT;
 	int requestCode = -1;
 	
+	
+	/**
+	 * The framework recreates a showing dialog through this one; onCreateDialog then takes the
+	 * Download tab's fragment as the owner.
+	 */
+	public ConfirmDialogFragment(){
+		this(null);
+	}
 	
 	public ConfirmDialogFragment(DownloadFragment owner){
 		super();
@@ -29,6 +37,9 @@ class ConfirmDialogFragment extends DialogFragment  {
     
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if(owner == null){
+			owner = ((MainActivity) getActivity()).downloadFragment;
+		}
 
 		Bundle args = getArguments();
 		dialogType = args.getInt("type", TYPE_ALERT);

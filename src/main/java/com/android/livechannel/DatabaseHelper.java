@@ -1569,8 +1569,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 
                 iIndex = cursor.getColumnIndex(DatabaseHelper.DOWNLOAD_FILESIZE_COLUMN);
                 if (iIndex >= 0) {
-                    // File size and the three times are read as ints.
-                    download.setFileSize(cursor.getInt(iIndex));
+                    // File size is read as a long, the three times below as ints.
+                    download.setFileSize(cursor.getLong(iIndex));
                 }
                 
                 iIndex = cursor.getColumnIndex(DatabaseHelper.DOWNLOAD_TIME_LAST_UPDATED_COLUMN);

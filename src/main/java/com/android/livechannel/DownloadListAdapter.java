@@ -55,7 +55,7 @@ public class DownloadListAdapter extends BaseAdapter {
 		
         o2s = Locale.getDefault().equals(Locale.PRC);
 		try {
-			// If the table fails to load it stays null, and PRC locale rows would then fail.
+			// If the table fails to load it stays null, and PRC locale rows show their text as it is.
 			conversionImpl = ConversionTable.getInstance();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -143,7 +143,7 @@ public class DownloadListAdapter extends BaseAdapter {
 			ui.background.setVisibility(View.GONE); 
 		}
 		
-		if (o2s == true) {
+		if (o2s == true && conversionImpl != null) {
 			ui.title.setText(conversionImpl.convertString(((DownloadItem)downloads.get(position)).getTitle()));
 		} else {
 			ui.title.setText(((DownloadItem)downloads.get(position)).getTitle());

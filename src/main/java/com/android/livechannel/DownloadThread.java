@@ -20,7 +20,7 @@ public class DownloadThread extends Thread{
 	 * Static so isDownloading can report from anywhere. It is true when any enabled download has
 	 * status 2 after a pass.
 	 */
-	private static boolean downloading = false;
+	private static volatile boolean downloading = false;
 	
 	private int STATE_RUNNING = 1;
 	private int STATE_PAUSED = 2;
@@ -279,10 +279,16 @@ public class DownloadThread extends Thread{
   						
   						// delete old file
   		        		this.cleanExpiredFiles();
+  					}else{
+  						// no download goes on while the server is stopped
+  						this.setWakeLock(false);
   					}
   				}catch(Exception ex){
   					ex.printStackTrace();
   				}
+  			}else{
+  				// a paused thread holds no wake lock; the next running pass takes it again
+  				this.setWakeLock(false);
   			}
   			
   			try {
@@ -296,6 +302,7 @@ public class DownloadThread extends Thread{
   			
   		}	// end of thread loop
   		
+  		this.setWakeLock(false);
   	}
   	
 

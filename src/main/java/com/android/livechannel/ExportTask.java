@@ -51,9 +51,9 @@ public class ExportTask extends AsyncTask<String, Integer, Boolean> {
 			String outputFile = params[1];
 			File outputFileObj = new File(outputFile);
 			File parentDirFile = outputFileObj.getParentFile();
-			// Creates missing parent directories before export. A bare file name has no parent, so
-			// getParentFile returns null here.
-			if (!parentDirFile.exists())
+			// Creates missing parent directories before export. A bare file name has no parent, and
+			// then there is nothing to create.
+			if (parentDirFile != null && !parentDirFile.exists())
 				parentDirFile.mkdirs();
 
 			boolean result = P2PServer.INIT.ExportVodVideo(sourceFile,outputFile);

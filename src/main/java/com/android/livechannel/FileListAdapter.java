@@ -61,8 +61,8 @@ public class FileListAdapter extends BaseAdapter
 		isChineseLocale = java.util.Locale.getDefault().equals(java.util.Locale.PRC);
 		
 		try {
-			// If the table fails to load, localizer stays null and getView will throw under the
-			// Chinese locale.
+			// If the table fails to load, localizer stays null and getView shows the names as they
+			// are.
 			this.localizer = ConversionTable.getInstance();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -148,7 +148,7 @@ public class FileListAdapter extends BaseAdapter
 			holder.icon.setVisibility(View.GONE);
 		}
 		
-		if (isChineseLocale)
+		if (isChineseLocale && localizer != null)
 			holder.title.setText(localizer.convertString(((FileItem) (items.get(position))).getName()));
 		else
 			holder.title.setText(((FileItem) (items.get(position))).getName());

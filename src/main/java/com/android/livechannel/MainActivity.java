@@ -51,7 +51,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnection 
 	private LiveChannelFragment liveFragment = null;
 	private VodTabFragment vodFragment = null;
 	private AboutTabFragment aboutFragment = null;
-	private DownloadFragment downloadFragment = null;
+	DownloadFragment downloadFragment = null;
 	
 	/**
 	 * Maps the title on screen to the tab tag, so tabs can be found again after a locale change
@@ -418,6 +418,18 @@ public class MainActivity extends FragmentActivity implements ServiceConnection 
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// The tags are set before super.onCreate, which attaches the fragments that a recreated
+		// activity gets back.
+		// The VOD tab is left out on MBX devices; vodTab then stays empty and matches no tag.
+		if(AppUtils.isMbxDevice() == false)
+		{
+			vodTab = getString(R.string.vod_tab);
+		}
+		
+		liveTab = getString(R.string.live_tab);
+		aboutTab = getString(R.string.about_tab);
+		downloadTab = getString(R.string.download_tab);
+		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
@@ -441,16 +453,6 @@ public class MainActivity extends FragmentActivity implements ServiceConnection 
 		
 		tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
 		tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
-		
-		// The VOD tab is left out on MBX devices; vodTab then stays empty and matches no tag.
-		if(AppUtils.isMbxDevice() == false)
-		{
-			vodTab = getString(R.string.vod_tab);
-		}
-		
-		liveTab = getString(R.string.live_tab);
-		aboutTab = getString(R.string.about_tab);
-		downloadTab = getString(R.string.download_tab);
 		
 		if(AppUtils.isMbxDevice() == false)
 		{

@@ -44,10 +44,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         ComponentName receiver = new ComponentName(context, NetworkChangeReceiver.class);
         PackageManager pm = context.getPackageManager();
         // Once disabled, the receiver gets no further broadcasts until something re-enables it, so
-        // only the first change is handled. Flags 0 leaves out DONT_KILL_APP.
+        // only the first change is handled. DONT_KILL_APP keeps the running engine and playback.
         pm.setComponentEnabledSetting(receiver,
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                0);
+                PackageManager.DONT_KILL_APP);
 
     }
 }

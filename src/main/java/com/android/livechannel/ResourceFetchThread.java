@@ -50,15 +50,20 @@ public class ResourceFetchThread
         try {
             List requestKeys = null;
             Set entries = null;
+            Map snapshot = new LinkedHashMap();
             ByteArrayWrapper arrayWrapper = new ByteArrayWrapper();
             NetworkErrorException networkError = new NetworkErrorException("resource not found");
 
             requestKeys = new ArrayList();
 
-            // Iteration below runs outside the lock on the live entry set, so keys are removed
-            // only afterward under the lock.
+            // Iteration below runs outside the lock on a copy of the keys and their callbacks, so
+            // a callback added meanwhile neither breaks this pass nor is dropped with its key.
             synchronized (lock) {
-                entries = pendingRequests.entrySet();
+                for (Object o : pendingRequests.entrySet()) {
+                    Map.Entry entry = (Map.Entry) o;
+                    snapshot.put(entry.getKey(), new ArrayList((List) entry.getValue()));
+                }
+                entries = snapshot.entrySet();
             }
 
             for (Object o : entries) {
@@ -87,7 +92,7 @@ public class ResourceFetchThread
                         }
                     }
 
-                    // Only keys that returned true are removed; the rest stay queued.
+                    // Only keys that returned true lose the callbacks told here; the rest stay queued.
                     requestKeys.add(resourceKey);
                 } else {
                     if ((logLevel & logDebug) != 0) {
@@ -104,7 +109,11 @@ public class ResourceFetchThread
             synchronized (lock) {
                 if (!requestKeys.isEmpty()) {
                     for(String key : (List<String>)requestKeys) {
-                        pendingRequests.remove(key);
+                        List callbacks = (List) pendingRequests.get(key);
+                        callbacks.removeAll((List) snapshot.get(key));
+                        if (callbacks.isEmpty()) {
+                            pendingRequests.remove(key);
+                        }
                     }
                 }
             }
@@ -186,7 +195,10 @@ public class ResourceFetchThread
             }
             try {
                 synchronized (lock) {
-                    lock.wait(waitMillis);
+                    // A request added after the check above is not left waiting for an hour.
+                    if (waitMillis != intervalMillis || pendingRequests.isEmpty()) {
+                        lock.wait(waitMillis);
+                    }
                 }
             } catch (InterruptedException e) {
                 break;

@@ -172,7 +172,8 @@ public class ScheduleAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 
-		if (isChineseLocale)
+		// Without the table the text is shown as it is.
+		if (isChineseLocale && localizer != null)
 			viewHolder.title.setText(localizer.convertString(result));
 		else
 			viewHolder.title.setText(result);

@@ -54,7 +54,7 @@ public class SimpleListAdapter extends BaseAdapter {
 		isChineseLocale = java.util.Locale.getDefault().equals(java.util.Locale.PRC);
 		
 		try {
-			// If loading fails, localizer is null and converting text will throw.
+			// If loading fails, localizer is null and the text is shown unconverted.
 			this.localizer = ConversionTable.getInstance();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -122,7 +122,7 @@ public class SimpleListAdapter extends BaseAdapter {
 		}
 
 		// Items must be Strings in the converted path; the other path only needs a CharSequence.
-		if (isChineseLocale)
+		if (isChineseLocale && localizer != null)
 			viewHolder.title.setText(localizer
 					.convertString((String) items.get(position)));
 		else

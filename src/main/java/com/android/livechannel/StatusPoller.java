@@ -18,7 +18,7 @@ class StatusPoller extends Thread {
     private int stateRunning = 1;
     private int statePaused = 2;
     private int stateStopped = 4;
-    private int state = stateRunning;
+    private volatile int state = stateRunning;
     
     StatusPoller(PlayerActivity context) {
     	super();
@@ -72,6 +72,9 @@ class StatusPoller extends Thread {
 						// status.
 						refreshInterval = 1000;
 						msg.what = PlayerActivity.MSG_HIDE_PROGRESS;
+						// The counter grows by the stalled time in milliseconds, whatever the
+						// status reports.
+						time += refreshInterval;
 						try {
 							String url = P2PServer.INIT.getChannelStatusUrl();
 							// Status is cleared before the request, so a failed or empty reply
@@ -98,10 +101,6 @@ class StatusPoller extends Thread {
 							Message statusMsg = new Message();
 							statusMsg.what = PlayerActivity.MSG_PROGRAM_CHANGED;
 							activity.handler.sendMessage(statusMsg);
-							// The counter grows by the reported download value, not by elapsed
-							// time. Example: three stalled polls reporting 250000 each give
-							// 750000, which is over 10*60*1000 = 600000.
-							time += activity.programInfo.getDownload();
 						} catch(Exception e) {
 							e.printStackTrace();
 						}

@@ -82,7 +82,7 @@ class UpdateCheckThread extends Thread {
 					while (!P2PServer.INIT.GetResource(
 							"data://" + apkFileName,
 							wrapper)) {
-						if (Thread.interrupted()) {
+						if (Thread.currentThread().isInterrupted()) {
 							return false;
 						}
 						if ((logLevel & LOG_LEVEL_INFO) != 0)
@@ -99,9 +99,16 @@ class UpdateCheckThread extends Thread {
 						tries++;
 					}
 					FileOutputStream output = new FileOutputStream(apkFile);
-					output.write(wrapper.contentArray);
-					output.flush();
-					output.close();
+					try {
+						output.write(wrapper.contentArray);
+						output.flush();
+					} finally {
+						output.close();
+					}
+				} catch (InterruptedException e) {
+					// The interrupt is kept, so that run ends the thread.
+					Thread.currentThread().interrupt();
+					return false;
 				} catch (Exception e) {
 					e.printStackTrace();
 					return false;
@@ -164,7 +171,7 @@ class UpdateCheckThread extends Thread {
 			while (!P2PServer.INIT.GetResource(
 					"data://" + infoFileNameCurrent,
 					wrapper)) {
-				if (Thread.interrupted())
+				if (Thread.currentThread().isInterrupted())
 					return null;
 				if ((logLevel & LOG_LEVEL_INFO) != 0)
 					Log.i(TAG,
@@ -185,6 +192,9 @@ class UpdateCheckThread extends Thread {
 			Log.d(TAG, "update:" + data);
 
 			jsonObject = new JSONObject(data);
+		} catch (InterruptedException e) {
+			// The interrupt is kept, so that run ends the thread.
+			Thread.currentThread().interrupt();
 		} catch (Exception e) {
 			Log.e(TAG,
 					"Exception in parsing updates: " + e.getMessage(), e);

@@ -240,7 +240,7 @@ public class VodFilesAdapter extends BaseAdapter {
             holder.title.setText("");
             holder.downloadButton.setAlpha(0.0f);
         } else {
-            if (this.isChinese) {
+            if (this.isChinese && this.store != null) {
                 holder.title.setText(this.store
                         .convertString(((ChannelItem) items.get(position))
                                 .getTitle()));
@@ -261,6 +261,10 @@ public class VodFilesAdapter extends BaseAdapter {
                         .placeholder(R.drawable.default_live_icon)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.thumbnail);
+            } else {
+                // A recycled cell drops the poster of the item it showed before.
+                Glide.clear(holder.thumbnail);
+                holder.thumbnail.setImageDrawable(null);
             }
         }
 

@@ -98,9 +98,10 @@ public class VodTabFragment extends android.support.v4.app.Fragment {
             int originPadding=this.infoView.getPaddingTop();
             float originPaddingDp=originPadding/scaledDensity;
             
-            int newPaddingDp=(int)(originPaddingDp*wRatio);
+            // setPadding takes pixels, and the sides keep their padding.
+            int newPadding=(int)(originPaddingDp*wRatio*scaledDensity);
   
-            this.infoView.setPadding(0, newPaddingDp, 0, newPaddingDp);
+            this.infoView.setPadding(this.infoView.getPaddingLeft(), newPadding, this.infoView.getPaddingRight(), newPadding);
 		}
 		catch(Exception ex){
 			ex.printStackTrace();

@@ -51,6 +51,17 @@ public class AboutAndUpdateTest {
 		assertEquals(scroll.getHeight() / 2, scroll.getScrollY());
 	}
 
+	@Test
+	public void interruptedUpdateCheckEndsBetweenTries() throws Exception {
+		AppTestSupport.startApp();
+		// the data folder holds no update info, so the check waits before its next try
+		Thread check = (Thread) AppTestSupport.get(P2PServer.INIT, "monitorThread");
+		AppTestSupport.waitFor(() -> check.getState() == Thread.State.TIMED_WAITING, 10000);
+		check.interrupt();
+		check.join(10000);
+		assertFalse(check.isAlive());
+	}
+
 	/** An unsigned APK: a zip whose one entry carries no certificate. */
 	private static byte[] unsignedApk(File file) throws Exception {
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {

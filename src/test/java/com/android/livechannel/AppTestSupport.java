@@ -120,7 +120,7 @@ final class AppTestSupport {
 		waitFor(() -> P2PServer.INIT.getConnectionState() == P2PState.CHANNELS_LOADED, 30000);
 	}
 
-	private static Object get(Object owner, String name) throws Exception {
+	static Object get(Object owner, String name) throws Exception {
 		return get(owner, owner.getClass(), name);
 	}
 

@@ -14,7 +14,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.PowerManager;
 import android.support.v4.app.FragmentTabHost;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,15 +27,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 	private ListView list;
 	private DownloadItem download;
@@ -41,7 +47,8 @@ public class DownloadTest {
 	@Before
 	public void setUp() throws Exception {
 		AppTestSupport.reset();
-		main = AppTestSupport.startApp().get();
+		controller = AppTestSupport.startApp();
+		main = controller.get();
 		assertTrue(P2PServer.INIT.startDownload("vod-news-1"));
 		DatabaseHelper db = DatabaseHelper.getInstance(main);
 		AppTestSupport.waitFor(() -> ((DownloadItem) db.getAllDownloads().get(0)).getState() == 4L, 20000);
@@ -125,5 +132,52 @@ public class DownloadTest {
 		assertTrue(DatabaseHelper.getInstance(main).getAllDownloads().isEmpty());
 		assertEquals(-1.0, P2PServer.INIT.GetDownloadProgress("vod-news-1"), 0.0);
 		assertFalse(new File(download.getSavePath()).exists());
+	}
+
+	/** Recreates the screen as Android does after the process was gone, and picks the first row with the remote. */
+	private void recreateAndPickTheRow() throws Exception {
+		main = controller.recreate().get();
+		// the old screen's stop stops the engine and the new one's start starts it again
+		Future<?> restarted = ((ExecutorService) AppTestSupport.get(P2PServer.INIT, "taskExecutor")).submit(() -> {});
+		AppTestSupport.waitFor(restarted::isDone, 20000);
+		AppTestSupport.waitForChannels();
+		assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)));
+	}
+
+	@Test
+	public void deleteConfirmationOutlivesTheActivity() throws Exception {
+		main.findViewById(R.id.imageButtonDownloadDelete).performClick();
+		dialog("tag");
+		recreateAndPickTheRow();
+		((AlertDialog) dialog("tag")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTestSupport.idle();
+		assertTrue(DatabaseHelper.getInstance(main).getAllDownloads().isEmpty());
+	}
+
+	@Test
+	public void saveAsDialogOutlivesTheActivity() throws Exception {
+		shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		File folder = Environment.getExternalStorageDirectory();
+		folder.mkdirs();
+		main.findViewById(R.id.imageButtonDownloadSaveMedia).performClick();
+		dialog("selector");
+		recreateAndPickTheRow();
+		Dialog selector = dialog("selector");
+		assertEquals("Evening-News-372015-0930-PM.mp4", ((EditText) selector.findViewById(R.id.editTextSelectorFilename)).getText().toString());
+		selector.findViewById(R.id.buttonSelectorSave).performClick();
+		AppTestSupport.waitFor(() -> main.getString(R.string.saveas_succeed).equals(ShadowToast.getTextOfLatestToast()), 10000);
+		assertTrue(new File(folder, "Evening-News-372015-0930-PM.mp4").isFile());
+	}
+
+	@Test
+	public void downloadThreadLetsGoOfTheWakeLockWhenPausedOrEnded() throws Exception {
+		DownloadThread thread = new DownloadThread(main);
+		// as a pass does while a download is in progress
+		thread.setWakeLock(true);
+		thread.pause();
+		// the loop's first wait then ends it
+		Thread.currentThread().interrupt();
+		thread.run();
+		assertFalse(((PowerManager.WakeLock) AppTestSupport.get(thread, "wakeLock")).isHeld());
 	}
 }

@@ -50,6 +50,8 @@ public class EngineLifecycleTest {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		AppTestSupport.waitFor(() -> "wifi".equals(ShadowP2PServer.networkType()), 10000);
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, enabled(NetworkChangeReceiver.class));
+		assertEquals(PackageManager.DONT_KILL_APP, shadowOf(app.getPackageManager())
+				.getComponentEnabledSettingFlags(new ComponentName(app, NetworkChangeReceiver.class)));
 	}
 
 	@Test
