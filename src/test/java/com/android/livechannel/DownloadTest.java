@@ -83,12 +83,18 @@ public class DownloadTest {
 		assertEquals(P2PServer.INIT.getPlaylistUrl(), video.getVideoURIString());
 	}
 
-	@Test
-	public void saveAsWritesTheExportedFile() throws Exception {
+	/** Opens Save as with the storage permission granted, and returns the folder that it starts in. */
+	private File openSaveAs() {
 		shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		File folder = Environment.getExternalStorageDirectory();
 		folder.mkdirs();
 		main.findViewById(R.id.imageButtonDownloadSaveMedia).performClick();
+		return folder;
+	}
+
+	@Test
+	public void saveAsWritesTheExportedFile() throws Exception {
+		File folder = openSaveAs();
 		Dialog selector = dialog("selector");
 		assertEquals("Evening-News-372015-0930-PM.mp4", ((EditText) selector.findViewById(R.id.editTextSelectorFilename)).getText().toString());
 		selector.findViewById(R.id.buttonSelectorSave).performClick();
@@ -99,10 +105,7 @@ public class DownloadTest {
 
 	@Test
 	public void saveAsRefusesAFolderThatCannotBeWritten() {
-		shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		File folder = Environment.getExternalStorageDirectory();
-		folder.mkdirs();
-		main.findViewById(R.id.imageButtonDownloadSaveMedia).performClick();
+		File folder = openSaveAs();
 		Dialog selector = dialog("selector");
 		folder.delete();
 		selector.findViewById(R.id.buttonSelectorSave).performClick();
@@ -156,10 +159,7 @@ public class DownloadTest {
 
 	@Test
 	public void saveAsDialogOutlivesTheActivity() throws Exception {
-		shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		File folder = Environment.getExternalStorageDirectory();
-		folder.mkdirs();
-		main.findViewById(R.id.imageButtonDownloadSaveMedia).performClick();
+		File folder = openSaveAs();
 		dialog("selector");
 		recreateAndPickTheRow();
 		Dialog selector = dialog("selector");
