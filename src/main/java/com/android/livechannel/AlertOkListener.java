@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 class AlertOkListener implements DialogInterface.OnClickListener
 {
-	final ConfirmDialogFragment2 fragment;
-	AlertOkListener(ConfirmDialogFragment2 target){
+	final VodConfirmDialogFragment fragment;
+	AlertOkListener(VodConfirmDialogFragment target){
 		fragment=target;
 	}
 	@Override

@@ -1,7 +1,7 @@
 package com.android.livechannel;
 
 /**
- * The int values are what getAppType2 returns; keep them stable.
+ * The int values are what getAppType returns; keep them stable.
  */
 public enum AppType {
     eUnknownApp(0), eSuperNode(1), eWinApp(2), eAndroidApp(3), eIosApp(4), eTvApp(5), eLiteNode(6), ePublisherApp(7);

@@ -436,7 +436,7 @@ public class AppUtils {
      * The Allwinner INPHIC_I9H model is forced to TV before any other check. Otherwise: Lite Node
      * if installed, phone or tablet if telephony or touch is present, and TV for everything else.
      */
-    public static int getAppType2(Context context) {
+    public static int getAppType(Context context) {
         try {
             final String MANUFACTURER = android.os.Build.MANUFACTURER;
             final String BRAND = android.os.Build.BRAND;

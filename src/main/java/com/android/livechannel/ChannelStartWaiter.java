@@ -49,7 +49,7 @@ class ChannelStartWaiter
                     this.server.connectionState.compareAndSet(P2PState.CHANNEL_STARTED, P2PState.CHANNEL_READY);
                 }
                 for (P2PEventListener listener : (Queue<P2PEventListener>) this.server.callbacks) {
-                    listener.onChannelReady2();
+                    listener.onChannelReady();
                 }
             } else if (result == 0) {
                 for (P2PEventListener listener : (Queue<P2PEventListener>) this.server.callbacks) {

@@ -45,7 +45,7 @@ class ChannelStatusPoller
                         channelStatus.setDownload(jsonObject.optLong("download", 0));
                         channelStatus.setUpload(jsonObject.optLong("upload", 0));
                         for (P2PEventListener listener : (Queue<P2PEventListener>) this.server.callbacks) {
-                            listener.onChannelStatus2(channelStatus);
+                            listener.onChannelStatus(channelStatus);
                         }
                         // Only a ready channel ends the poll; errors in a pass are logged and
                         // polling goes on.

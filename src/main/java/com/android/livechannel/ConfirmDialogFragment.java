@@ -66,7 +66,7 @@ public class ConfirmDialogFragment extends DialogFragment  {
 			.setMessage(message)
 			.setCancelable(false)
 			.setPositiveButton(android.R.string.ok, new ConfirmClickListener(this))
-			.setNegativeButton(android.R.string.cancel, new CancelClickListener2(this))
+			.setNegativeButton(android.R.string.cancel, new ConfirmCancelListener(this))
 		    .create();
 			
 			return dialog;

@@ -209,7 +209,7 @@ public class FileSelectorDialog {
 		return this.dialog;
 	}
 	
-	public void show2() {
+	public void show() {
 		dialog.show();
 	}
 	

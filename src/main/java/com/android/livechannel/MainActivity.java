@@ -506,7 +506,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnection 
 	        tabHost.setCurrentTabByTag(aboutTab);
 	    }
 		
-		p2pListener = new P2pEventListener(this);
+		p2pListener = new MainActivityEventListener(this);
 		
 		//add p2p event listeners
 		P2PServer.INIT.addCallback(p2pListener);

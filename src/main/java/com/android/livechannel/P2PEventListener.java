@@ -23,7 +23,7 @@ public interface P2PEventListener
     /**
      * 频道ready状态监听接口
      */
-    void onChannelReady2();
+    void onChannelReady();
     /**
      * 频道开始失败
      */
@@ -32,5 +32,5 @@ public interface P2PEventListener
     /**
      * Called on every status poll, with one reused status object.
      */
-    void onChannelStatus2(final ChannelStatus status);
+    void onChannelStatus(final ChannelStatus status);
 }

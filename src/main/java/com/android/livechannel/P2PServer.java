@@ -493,7 +493,7 @@ public enum P2PServer {
                 // restarted.
                 if(currentChannelId.equals(id)) {
                     for (P2PEventListener listener : (Queue<P2PEventListener>) callbacks) {
-                        listener.onChannelReady2();
+                        listener.onChannelReady();
                     }
                     return;
                 }
@@ -1012,7 +1012,7 @@ public enum P2PServer {
 	public void initialize() {
 		loadDeviceId(service);
 		dirPath = service.getFilesDir().getAbsolutePath();
-		networkType = AppUtils.getAppType2(service);
+		networkType = AppUtils.getAppType(service);
 		tvAppsPath = dirPath;
 		tvAppsPath += "/"+ "tvapps" + "/";
 

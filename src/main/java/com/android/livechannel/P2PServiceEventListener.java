@@ -28,11 +28,11 @@ class P2PServiceEventListener
     public void onChannelsLoaded(List categoryList, List channelList, Map channelMap, List programList) {}
 
     @Override
-    public void onChannelStatus2(final ChannelStatus channelStatus) {
+    public void onChannelStatus(final ChannelStatus channelStatus) {
     }
 
     @Override
-    public void onChannelReady2() {
+    public void onChannelReady() {
     }
 
     /**

@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 class P2pServerErrorRunnable implements Runnable {
 
-	final P2pEventListener listener;
+	final MainActivityEventListener listener;
 	
-	P2pServerErrorRunnable(P2pEventListener p2peventlistener) {
-		listener = p2peventlistener;
+	P2pServerErrorRunnable(MainActivityEventListener eventListener) {
+		listener = eventListener;
 	}
 	
 	@Override

@@ -182,7 +182,7 @@ public class PlayerActivity extends Activity implements P2PEventListener {
 	}
 
 	@Override
-	public void onChannelReady2() {
+	public void onChannelReady() {
 		Log.d(TAG, "onChannelReady()");
 		videoReady = true;
 		loading = true;
@@ -196,7 +196,7 @@ public class PlayerActivity extends Activity implements P2PEventListener {
 	}
 
 	@Override
-	public void onChannelStatus2(ChannelStatus status) {
+	public void onChannelStatus(ChannelStatus status) {
 		programInfo.copyFrom(status);
 	}
 

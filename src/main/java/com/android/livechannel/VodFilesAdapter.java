@@ -71,7 +71,7 @@ public class VodFilesAdapter extends BaseAdapter {
      * The column count is cached once it is positive; until the grid is laid out it can still be
      * 0, which means list mode.
      */
-    public int getNumColumns2() {
+    public int getNumColumns() {
         if (numColumns <= 0) {
             numColumns = activity.getGridView().getNumColumns();
         }
@@ -117,7 +117,7 @@ public class VodFilesAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int numColumns = getNumColumns2();
+        int numColumns = getNumColumns();
         if (numColumns <= 0) {
             return items.size();
         } else {
@@ -135,7 +135,7 @@ public class VodFilesAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        int numColumns = getNumColumns2();
+        int numColumns = getNumColumns();
         if (numColumns <= 0) {
             return this.items.get(position);
         } else {
@@ -196,7 +196,7 @@ public class VodFilesAdapter extends BaseAdapter {
             holder = (ChannelItemViewHolder) convertView.getTag();
         }
 
-        int numColumns = getNumColumns2();
+        int numColumns = getNumColumns();
 
         int position3Rows = numColumns * 2;
         if (numColumns == 0) {

@@ -46,7 +46,7 @@ class VodItemClickListener implements AdapterView.OnItemClickListener {
                     }
                     else {
                         String message = activity.getResources().getString(R.string.mobile_network_warning);
-                        ConfirmDialogFragment2 dialog = new ConfirmDialogFragment2();
+                        VodConfirmDialogFragment dialog = new VodConfirmDialogFragment();
                         Bundle bundle = new Bundle();
                         // request_code 2 goes with type 2, the same value passed as the "type"
                         // extra for direct playback.
@@ -59,7 +59,7 @@ class VodItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 else {
                     String message = activity.getResources().getString(R.string.network_error);
-                    ConfirmDialogFragment2 dialog = new ConfirmDialogFragment2();
+                    VodConfirmDialogFragment dialog = new VodConfirmDialogFragment();
                     Bundle bundle = new Bundle();
                     // request_code 1 marks the network error dialog; it carries no type.
                     bundle.putInt("request_code", 1);

@@ -22,7 +22,7 @@ class VodServerCallback implements P2PEventListener {
 	}
 
 	@Override
-	public void onChannelStatus2(ChannelStatus status) {
+	public void onChannelStatus(ChannelStatus status) {
 
 		if ((fragment.debugFlags & fragment.debugBit) != 0)
 			Log.d("VODFragment", "onChannelStatus()");
@@ -47,7 +47,7 @@ class VodServerCallback implements P2PEventListener {
 	}
 
 	@Override
-	public void onChannelReady2() {
+	public void onChannelReady() {
 		if ((fragment.debugFlags & fragment.debugBit) != 0)
 			Log.d("VODFragment", "onChannelReady()");
 	}

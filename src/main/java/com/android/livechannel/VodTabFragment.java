@@ -149,7 +149,7 @@ public class VodTabFragment extends android.support.v4.app.Fragment {
 				this.channels);
 		this.listView.setAdapter(this.adapter);
 		this.listView
-				.setOnItemClickListener(new VodItemClickListener2(this));
+				.setOnItemClickListener(new VodCategoryClickListener(this));
 		this.listView
 				.setOnItemSelectedListener(new VodItemSelectedListener(this));
 		this.adapter.setSelectedPosition(0);

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * OK button of the two-button form; does the same as AlertOkListener.
  */
-class ConfirmOkListener2 implements DialogInterface.OnClickListener
+class VodConfirmOkListener implements DialogInterface.OnClickListener
 {
-	final ConfirmDialogFragment2 fragment;
-	ConfirmOkListener2(ConfirmDialogFragment2 target){
+	final VodConfirmDialogFragment fragment;
+	VodConfirmOkListener(VodConfirmDialogFragment target){
 		fragment=target;
 	}
 	@Override

@@ -2,10 +2,10 @@ package com.android.livechannel;
 
 import android.media.MediaPlayer;
 
-class PlayerPreparedListener2 implements MediaPlayer.OnPreparedListener {
+class PreparedPlayerKeeper implements MediaPlayer.OnPreparedListener {
     final PlayerActivity activity;
     
-    PlayerPreparedListener2(PlayerActivity context) {
+    PreparedPlayerKeeper(PlayerActivity context) {
     	this.activity = context;
     }
 	

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
 
-public class ConfirmDialogFragment2 extends DialogFragment
+public class VodConfirmDialogFragment extends DialogFragment
 {
 	private int dialogType=TYPE_ALERT;
 	public final static int TYPE_ALERT=1;
@@ -14,7 +14,7 @@ public class ConfirmDialogFragment2 extends DialogFragment
 	 * Public no-argument constructor the framework needs to recreate the fragment, so all settings
 	 * travel in the arguments bundle.
 	 */
-	public ConfirmDialogFragment2(){
+	public VodConfirmDialogFragment(){
 		super();
 		dialogType=TYPE_ALERT;
 	}
@@ -45,9 +45,9 @@ public class ConfirmDialogFragment2 extends DialogFragment
 					getActivity()).setTitle(title)
 					.setMessage(message).setCancelable(false)
 					.setPositiveButton(android.R.string.ok,
-							new ConfirmOkListener2(this))
+							new VodConfirmOkListener(this))
 					.setNegativeButton(android.R.string.cancel,
-							new CancelClickListener3(this));
+							new VodConfirmCancelListener(this));
 			return builder.create();
 		}
 	}

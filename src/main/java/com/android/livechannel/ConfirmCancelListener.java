@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * The Cancel button passes the dialog's request code to the owner's handleDialogCancel.
  */
-class CancelClickListener2 implements DialogInterface.OnClickListener{
+class ConfirmCancelListener implements DialogInterface.OnClickListener{
 
 	final ConfirmDialogFragment dialog;
 
-	CancelClickListener2(ConfirmDialogFragment dialog){
+	ConfirmCancelListener(ConfirmDialogFragment dialog){
 		this.dialog = dialog;
 	}
 

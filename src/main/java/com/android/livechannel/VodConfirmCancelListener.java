@@ -2,10 +2,10 @@ package com.android.livechannel;
 
 import android.content.DialogInterface;
 
-class CancelClickListener3 implements DialogInterface.OnClickListener
+class VodConfirmCancelListener implements DialogInterface.OnClickListener
 {
-	final ConfirmDialogFragment2 fragment;
-	CancelClickListener3(ConfirmDialogFragment2 target ){
+	final VodConfirmDialogFragment fragment;
+	VodConfirmCancelListener(VodConfirmDialogFragment target ){
 		fragment=target;
 	}
 	@Override

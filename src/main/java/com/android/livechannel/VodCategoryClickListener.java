@@ -3,10 +3,10 @@ package com.android.livechannel;
 import android.view.View;
 import android.widget.AdapterView;
 
-class VodItemClickListener2 implements AdapterView.OnItemClickListener
+class VodCategoryClickListener implements AdapterView.OnItemClickListener
 {
 	final VodTabFragment fragment;
-	VodItemClickListener2(VodTabFragment target){
+	VodCategoryClickListener(VodTabFragment target){
 		fragment=target;
 	}
     @Override

@@ -9,10 +9,10 @@ import java.util.Map;
  * Only connection failure has an effect: it posts an error onto the UI thread; other events are
  * just logged.
  */
-class P2pEventListener implements P2PEventListener {
+class MainActivityEventListener implements P2PEventListener {
 	final MainActivity activity;
 	
-	P2pEventListener(MainActivity ma) {
+	MainActivityEventListener(MainActivity ma) {
 		activity = ma;
 	}
 			
@@ -22,7 +22,7 @@ class P2pEventListener implements P2PEventListener {
 	}
 
 	@Override
-	public void onChannelStatus2(ChannelStatus channelStatus) {
+	public void onChannelStatus(ChannelStatus channelStatus) {
 		Log.d("MainActivity", "onChannelStatus()");
 	}
 
@@ -41,7 +41,7 @@ class P2pEventListener implements P2PEventListener {
 	}
 
 	@Override
-	public void onChannelReady2() {
+	public void onChannelReady() {
 		Log.d("MainActivity", "onChannelReady()");
 	}
 
