@@ -385,21 +385,19 @@ public class LiveChannelInfoActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ActivityTracker.onActivityStopped(this);
+		ActivityTracker.onActivityPaused(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityTracker.onActivityStarted(this);
+		ActivityTracker.onActivityResumed(this);
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// The ActivityTracker calls are crossed over relative to the lifecycle names; onStart
-		// reports resumed and onStop reports paused.
-		ActivityTracker.onActivityResumed(this);
+		ActivityTracker.onActivityStarted(this);
 		
 		P2PServer.INIT.startUpdateTask();
 	}
@@ -408,11 +406,11 @@ public class LiveChannelInfoActivity extends Activity {
 	protected void onStop() {
 		Log.d(TAG, "onStop()");
 		super.onStop();
-		ActivityTracker.onActivityPaused(this);
+		ActivityTracker.onActivityStopped(this);
 		
 		// Cleanup runs only on a recognized network type, when no tracked activity is still
-		// resumed and no download is running.
-		if(AppUtils.isRecognizedType(AppUtils.getActiveNetworkType(this)) == true && ActivityTracker.isResumed() == false && DownloadThread.isDownloading() == false)
+		// started and no download is running.
+		if(AppUtils.isRecognizedType(AppUtils.getActiveNetworkType(this)) == true && ActivityTracker.isStarted() == false && DownloadThread.isDownloading() == false)
 		{
 			//run p2p cleanup task
 			P2PServer.INIT.startCleanupTask();

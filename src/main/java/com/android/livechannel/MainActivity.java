@@ -568,14 +568,14 @@ public class MainActivity extends FragmentActivity implements ServiceConnection 
 	protected void onPause() {
 		Log.d(TAG, "onPause()");
 		super.onPause();
-		ActivityTracker.onActivityStopped(this);
+		ActivityTracker.onActivityPaused(this);
 	}
 
 	@Override
 	protected void onResume() {
 		Log.d(TAG, "onResume()");
 		super.onResume();
-		ActivityTracker.onActivityStarted(this);
+		ActivityTracker.onActivityResumed(this);
 	}
 
 	@Override
@@ -595,7 +595,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnection 
 		Log.d(TAG, "onStart()");
 		super.onStart();
 		
-		ActivityTracker.onActivityResumed(this);
+		ActivityTracker.onActivityStarted(this);
 		
 		// Flag 0 binds without creating the service; onCreate has already started it.
 		bindService(new Intent(this, P2PService.class), this, 0);
@@ -614,14 +614,14 @@ public class MainActivity extends FragmentActivity implements ServiceConnection 
 	protected void onStop() {
 		Log.d(TAG, "onStop()");
 		super.onStop();
-		ActivityTracker.onActivityPaused(this);
+		ActivityTracker.onActivityStopped(this);
 		
 		unbindService(this);
 		serviceBound = false;
 		
-		// Cleanup runs only when no tracked activity is resumed, no download is running and the
+		// Cleanup runs only when no tracked activity is started, no download is running and the
 		// lite node is not installed.
-		if(ActivityTracker.isResumed() == false && DownloadThread.isDownloading() == false && AppUtils.isLiteNodeInstalled(this) == false)
+		if(ActivityTracker.isStarted() == false && DownloadThread.isDownloading() == false && AppUtils.isLiteNodeInstalled(this) == false)
 		{
 			//run p2p cleanup task
 			P2PServer.INIT.startCleanupTask();

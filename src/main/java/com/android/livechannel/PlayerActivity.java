@@ -203,14 +203,14 @@ public class PlayerActivity extends Activity implements P2PEventListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		ActivityTracker.onActivityResumed(this);
+		ActivityTracker.onActivityStarted(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		resumed = true;
-		ActivityTracker.onActivityStarted(this);
+		ActivityTracker.onActivityResumed(this);
 		if (playbackTracker != null) {
 			playbackTracker.resumePolling();
 		}
@@ -220,7 +220,7 @@ public class PlayerActivity extends Activity implements P2PEventListener {
 	protected void onPause() {
 		super.onPause();
 		resumed = false;
-		ActivityTracker.onActivityStopped(this);
+		ActivityTracker.onActivityPaused(this);
 		if (playbackTracker != null) {
 			playbackTracker.pausePolling();
 		}
@@ -229,7 +229,7 @@ public class PlayerActivity extends Activity implements P2PEventListener {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ActivityTracker.onActivityPaused(this);
+		ActivityTracker.onActivityStopped(this);
 	}
 
 	@Override

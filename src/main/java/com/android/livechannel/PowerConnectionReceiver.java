@@ -7,7 +7,7 @@ import android.util.Log;
 
 /**
  * Enabled once the engine has connected. On power the lite node's background task runs again, as
- * at boot; on battery the engine is stopped when no screen is resumed and nothing downloads.
+ * at boot; on battery the engine is stopped when no screen is started and nothing downloads.
  */
 public class PowerConnectionReceiver extends BroadcastReceiver {
 
@@ -25,7 +25,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
 				P2PServer.INIT.runBackgroundTask();
 			}
 		}
-		else if(ActivityTracker.isResumed() == false && DownloadThread.isDownloading() == false)
+		else if(ActivityTracker.isStarted() == false && DownloadThread.isDownloading() == false)
 		{
 			P2PServer.INIT.startCleanupTask();
 		}

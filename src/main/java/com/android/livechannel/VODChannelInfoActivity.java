@@ -125,19 +125,19 @@ public class VODChannelInfoActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ActivityTracker.onActivityStopped(this);
+		ActivityTracker.onActivityPaused(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityTracker.onActivityStarted(this);
+		ActivityTracker.onActivityResumed(this);
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		ActivityTracker.onActivityResumed(this);
+		ActivityTracker.onActivityStarted(this);
 
 		P2PServer.INIT.startUpdateTask();
 	}
@@ -146,9 +146,9 @@ public class VODChannelInfoActivity extends Activity {
 	protected void onStop() {
 		Log.d(TAG, "onStop()");
 		super.onStop();
-		ActivityTracker.onActivityPaused(this);
+		ActivityTracker.onActivityStopped(this);
 
-		if(ActivityTracker.isResumed() == false && DownloadThread.isDownloading() == false && AppUtils.isLiteNodeInstalled(this) == false)
+		if(ActivityTracker.isStarted() == false && DownloadThread.isDownloading() == false && AppUtils.isLiteNodeInstalled(this) == false)
 		{
 			//run p2p cleanup task
 			P2PServer.INIT.startCleanupTask();
