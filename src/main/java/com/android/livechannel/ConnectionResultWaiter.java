@@ -47,8 +47,8 @@ class ConnectionResultWaiter
 
                 // resume the channel list update thread
                 this.server.connectionState.compareAndSet(P2PState.CONNECTED, P2PState.CHANNELS_LOADED);
-                if (this.server.networkThread != null) {
-                    this.server.networkThread.resumeUpdates();
+                if (this.server.channelListUpdateThread != null) {
+                    this.server.channelListUpdateThread.resumeUpdates();
                 }
 
                 for (P2PEventListener listener : (Queue<P2PEventListener>) this.server.callbacks) {

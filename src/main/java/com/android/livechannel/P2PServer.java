@@ -133,10 +133,10 @@ public enum P2PServer {
 
 	public native boolean IsChannelListComplete();
 
-	private UpdateCheckThread monitorThread = null;
-	private ResourceFetchThread requestHandler = null;
-	ChannelListUpdateThread networkThread = null;
-	private DownloadThread storageThread = null;
+	private UpdateCheckThread updateCheckThread = null;
+	private ResourceFetchThread resourceFetchThread = null;
+	ChannelListUpdateThread channelListUpdateThread = null;
+	private DownloadThread downloadThread = null;
     LiteModeChecker liteModeChecker = null;
 
 	/**
@@ -225,7 +225,7 @@ public enum P2PServer {
 		final List programList = new ArrayList();
 
 		final int length = root.length();
-		Pattern patter = null;
+		Pattern pattern = null;
 		SimpleDateFormat formatter = null;
 		ConversionTable table = null;
 
@@ -381,7 +381,7 @@ public enum P2PServer {
 								ChannelCategory cat = (ChannelCategory)channelMap.get(key);
 								cat.setSdposter(sdposter);
 								cat.setHdposter(hdposter);
-								channelMap.put((Object)key, cat);
+								channelMap.put(key, cat);
 							}
 						}
 					} else {
@@ -396,7 +396,7 @@ public enum P2PServer {
 								cat.setHdposter(hdposter);
 							}
 						}
-						channelMap.put((Object)key, (Object)cat);
+						channelMap.put(key, cat);
 					}
 					parentCatList = parentCat;
 					parentCat = categoryName;
@@ -418,11 +418,11 @@ public enum P2PServer {
 				final long nowInMilliSeconds = System.currentTimeMillis();
 				final long nowInSeconds = nowInMilliSeconds / 1000L;
 				item.setTimeCreated(nowInSeconds);
-				if (patter == null) {
+				if (pattern == null) {
 					// The pattern and formatter are built once per call and reused for every
 					// program. For "Show 3/7/2015 09:30 PM", groups 1 and 2 give "3/7/2015 09:30 PM".
 					// The formatter reads that in the device's default time zone.
-					patter = Pattern.compile(".* ([0-9]{1,2}/[0-9]{1,2}/[0-9]{4} [0-9]{2}:[0-9]{2}) (AM|PM)");
+					pattern = Pattern.compile(".* ([0-9]{1,2}/[0-9]{1,2}/[0-9]{4} [0-9]{2}:[0-9]{2}) (AM|PM)");
 				}
 				if (formatter == null) {
 					formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.US);
@@ -430,7 +430,7 @@ public enum P2PServer {
 				try
 				{
 				    //获取日期信息
-					final Matcher match = patter.matcher(n);
+					final Matcher match = pattern.matcher(n);
 					if (match.find()) {
 						String s = match.group(1) + " " + match.group(2);
 						Date createdTime = formatter.parse(s);
@@ -659,7 +659,7 @@ public enum P2PServer {
 		final List allSchedules = database.getAllSchedules(true);
 		channelGroups.clear();
 		for(Object item: allSchedules) {
-			channelGroups.add((LiveChannelSchedule)item);
+			channelGroups.add(item);
 		}
 
 		// Mbx devices skip categories and VOD files entirely.
@@ -668,7 +668,7 @@ public enum P2PServer {
 		} else {
 			// handle categories
 			int order = 0;
-			final Map catMap = (Map)database.getAllCategoriesMap();
+			final Map catMap = database.getAllCategoriesMap();
 			final List videoList = database.getAllVodFiles();
 			for(Object item: channelMap.entrySet()) {
 				final Map.Entry entry = (Map.Entry)item;
@@ -683,12 +683,12 @@ public enum P2PServer {
 					dbCat.setHdposter(category.getHdposter());
 					dbCat.setSdposter(category.getSdposter());
 					dbCat.setCategoryOrder(order);
-					final String parentCountId = category.getParentCategoryList();
-					if(parentCountId.equals("") ) {
+					final String parentCategoryList = category.getParentCategoryList();
+					if(parentCategoryList.equals("") ) {
 						dbCat.setParentCategoryId(-1L);
 					} else {
-						if(channelMap.containsKey(parentCountId)) {
-							dbCat.setParentCategoryId(((ChannelCategory)channelMap.get(parentCountId)).getCategoryId());
+						if(channelMap.containsKey(parentCategoryList)) {
+							dbCat.setParentCategoryId(((ChannelCategory)channelMap.get(parentCategoryList)).getCategoryId());
 						} else {
 							dbCat.setParentCategoryId(-1L);
 						}
@@ -701,12 +701,12 @@ public enum P2PServer {
 					installed = true;
 				}
 				if(!installed) {
-					final String parentCountId = category.getParentCategoryList();
-					if(parentCountId.equals("") ) {
+					final String parentCategoryList = category.getParentCategoryList();
+					if(parentCategoryList.equals("") ) {
 						category.setParentCategoryId(-1L);
 					} else {
-						if(channelMap.containsKey(parentCountId)) {
-							category.setParentCategoryId(((ChannelCategory)channelMap.get(parentCountId)).getCategoryId());
+						if(channelMap.containsKey(parentCategoryList)) {
+							category.setParentCategoryId(((ChannelCategory)channelMap.get(parentCategoryList)).getCategoryId());
 						} else {
 							category.setParentCategoryId(-1L);
 						}
@@ -810,7 +810,7 @@ public enum P2PServer {
 		final DatabaseHelper database = DatabaseHelper.getInstance(service);
 		final String channelId = download.getChannelId();
 		boolean ret = false;
-		if(!INIT.CancelDownload(channelId)) {
+		if(!CancelDownload(channelId)) {
 			Log.e(TAG, "CancelDownload failed");
 		} else {
 			final String filePath = download.getSavePath();
@@ -832,8 +832,8 @@ public enum P2PServer {
      * With no fetch thread running, the request is reported as accepted.
      */
     public boolean dispatchRequest(String url, ResourceCallback resourceCallback) {
-        if (requestHandler != null) {
-            return requestHandler.addResourceCallback(url, resourceCallback);
+        if (resourceFetchThread != null) {
+            return resourceFetchThread.addResourceCallback(url, resourceCallback);
         } else {
             return true;
         }
@@ -934,7 +934,7 @@ public enum P2PServer {
 
 	//查看下载item的完成情况
 	public boolean isDownloadComplete(DownloadItem download) {
-	    double progress = INIT.GetDownloadProgress(download.getChannelId());
+	    double progress = GetDownloadProgress(download.getChannelId());
 
         return progress >= 100.0;
     }
@@ -1017,25 +1017,25 @@ public enum P2PServer {
 		tvAppsPath += "/"+ "tvapps" + "/";
 
 		// app update checker
-		if (monitorThread == null) {
-			monitorThread = new UpdateCheckThread(service);
-			monitorThread.start();
+		if (updateCheckThread == null) {
+			updateCheckThread = new UpdateCheckThread(service);
+			updateCheckThread.start();
 		}
 
 		// resource fetch thread
-		if (requestHandler == null) {
-			requestHandler = new ResourceFetchThread(service);
-			requestHandler.start();
+		if (resourceFetchThread == null) {
+			resourceFetchThread = new ResourceFetchThread(service);
+			resourceFetchThread.start();
 		}
 
-		if (networkThread == null) {
-			networkThread = new ChannelListUpdateThread(service);
-			networkThread.start();
+		if (channelListUpdateThread == null) {
+			channelListUpdateThread = new ChannelListUpdateThread(service);
+			channelListUpdateThread.start();
 		}
 
-		if (storageThread == null) {
-			storageThread = new DownloadThread(service);
-			storageThread.start();
+		if (downloadThread == null) {
+			downloadThread = new DownloadThread(service);
+			downloadThread.start();
 		}
 
 		if (!isRunning()) {
@@ -1049,7 +1049,7 @@ public enum P2PServer {
 
 	//GetDownloadProgress: 获取下载进度
 	public boolean hasDownloadProgress(final DownloadItem download) {
-		final double progress = INIT.GetDownloadProgress(download.getChannelId());
+		final double progress = GetDownloadProgress(download.getChannelId());
 		Log.i(TAG, "call GetDownloadProgress(DownloadChannelID = " + download.getChannelId() + ", ...) return progress = " + String.format("%.2f", progress));
 
 		// failure

@@ -55,7 +55,7 @@ public class AboutAndUpdateTest {
 	public void interruptedUpdateCheckEndsBetweenTries() throws Exception {
 		AppTestSupport.startApp();
 		// the data folder holds no update info, so the check waits before its next try
-		Thread check = (Thread) AppTestSupport.get(P2PServer.INIT, "monitorThread");
+		Thread check = (Thread) AppTestSupport.get(P2PServer.INIT, "updateCheckThread");
 		AppTestSupport.waitFor(() -> check.getState() == Thread.State.TIMED_WAITING, 10000);
 		check.interrupt();
 		check.join(10000);

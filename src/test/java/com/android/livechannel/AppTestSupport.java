@@ -40,7 +40,7 @@ final class AppTestSupport {
 		server.commandExecutor = Executors.newSingleThreadExecutor();
 		server.eventExecutor = Executors.newSingleThreadExecutor();
 		server.workerPool = Executors.newCachedThreadPool();
-		for (String name : new String[] {"monitorThread", "requestHandler", "networkThread", "storageThread", "liteModeChecker"}) {
+		for (String name : new String[] {"updateCheckThread", "resourceFetchThread", "channelListUpdateThread", "downloadThread", "liteModeChecker"}) {
 			Thread thread = (Thread) get(server, name);
 			if (thread != null) {
 				thread.interrupt();
@@ -80,7 +80,7 @@ final class AppTestSupport {
 	/** Wakes the app's own channel list update thread until the condition holds. */
 	static void reloadUntil(BooleanSupplier condition) throws InterruptedException {
 		waitFor(() -> {
-			P2PServer.INIT.networkThread.resumeUpdates();
+			P2PServer.INIT.channelListUpdateThread.resumeUpdates();
 			return condition.getAsBoolean();
 		}, 20000);
 	}
