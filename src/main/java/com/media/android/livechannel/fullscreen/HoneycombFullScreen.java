@@ -12,14 +12,14 @@ public class HoneycombFullScreen extends LegacyFullScreen {
 	/**
 	 * Updated only by SystemUiVisibilityListener, not by hide or show.
 	 */
-	boolean visible2 = true;
+	boolean systemUiVisible = true;
 
 	// SystemUI (HoneyComb, API 11) : detect visibility changes
-	private View.OnSystemUiVisibilityChangeListener listener2 = new SystemUiVisibilityListener(this);
+	private View.OnSystemUiVisibilityChangeListener systemUiListener = new SystemUiVisibilityListener(this);
 
-	int hiddenFlags = 0;
+	int showFlags = 0;
 
-	private int visibleFlags = View.SYSTEM_UI_FLAG_LOW_PROFILE;
+	private int hideFlags = View.SYSTEM_UI_FLAG_LOW_PROFILE;
 
 	/**
 	 * The bit that signals system UI is hidden: low profile, or hide navigation in immersive mode.
@@ -30,8 +30,8 @@ public class HoneycombFullScreen extends LegacyFullScreen {
 	protected HoneycombFullScreen(Activity activity, View view, int flags) {
 		super(activity, view, flags);
 		if ((this.flags & FLAG_HIDE_NAVIGATION) != 0) {
-			this.hiddenFlags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-			this.visibleFlags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN;
+			this.showFlags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+			this.hideFlags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN;
 		}
 
 		// select proper hide mode
@@ -39,8 +39,8 @@ public class HoneycombFullScreen extends LegacyFullScreen {
 		if ((this.flags & FLAG_IMMERSIVE) != 0) {
 			// Because FLAG_IMMERSIVE includes the navigation bit, this branch also runs for
 			// FLAG_HIDE_NAVIGATION alone.
-			this.hiddenFlags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
-			this.visibleFlags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+			this.showFlags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
+			this.hideFlags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 					| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 
 			checkMask = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
@@ -51,24 +51,20 @@ public class HoneycombFullScreen extends LegacyFullScreen {
 	public void apply() {
 		// Visibility state changes only after this listener is installed; until then isVisible
 		// stays true.
-		view.setOnSystemUiVisibilityChangeListener(listener2);
+		view.setOnSystemUiVisibilityChangeListener(systemUiListener);
 	}
 
 	@Override
 	public boolean isVisible() {
-		return visible2;
+		return systemUiVisible;
 	}
 
-	/**
-	 * hide applies visibleFlags and show applies hiddenFlags; the field names are inverted
-	 * relative to their use.
-	 */
 	public void hide() {
-		view.setSystemUiVisibility(this.visibleFlags);
+		view.setSystemUiVisibility(this.hideFlags);
 	}
 
 	public void show() {
-		view.setSystemUiVisibility(this.hiddenFlags);
+		view.setSystemUiVisibility(this.showFlags);
 	}
 
 }

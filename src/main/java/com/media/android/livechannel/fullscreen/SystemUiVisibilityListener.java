@@ -17,14 +17,14 @@ class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListe
 		if ((owner.checkMask & vis) != 0) {
 			// System UI now hidden
 			owner.listener.onVisibilityChanged(false);
-			owner.visible2 = false;
+			owner.systemUiVisible = false;
 		} else {
 			// System UI now visible
 
-			owner.view.setSystemUiVisibility(owner.hiddenFlags);
+			owner.view.setSystemUiVisibility(owner.showFlags);
 
 			owner.listener.onVisibilityChanged(true);
-			owner.visible2 = true;
+			owner.systemUiVisible = true;
 		}
 	}
 }

@@ -24,7 +24,7 @@ public class UrlLoaderFactory implements ModelLoaderFactory {
 	@Override
 	public ModelLoader build(Context context, GenericLoaderFactory multiFactory) {
 		// Every loader built here shares the same request factory.
-		return new UrlLoaderFactoryImpl(factory);
+		return new P2PUrlLoader(factory);
 	}
 
 	@Override

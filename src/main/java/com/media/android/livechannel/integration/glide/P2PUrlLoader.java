@@ -3,10 +3,10 @@ package com.media.android.livechannel.integration.glide;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.model.ModelLoader;
 
-public class UrlLoaderFactoryImpl implements ModelLoader {
+public class P2PUrlLoader implements ModelLoader {
 	private final RequestFactory factory;
 
-	public UrlLoaderFactoryImpl(RequestFactory factory) {
+	public P2PUrlLoader(RequestFactory factory) {
 		this.factory = factory;
 	}
 
