@@ -12,7 +12,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) 
 	{
-		// The P2P service and background task are started at boot only when the lite node is
+		// The P2P service and lite mode checker are started at boot only when the lite node is
 		// installed; otherwise the broadcast is ignored.
 		if(AppUtils.isLiteNodeInstalled(context))
 		{
@@ -20,7 +20,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 			
 			context.startService(new Intent(context, P2PService.class));
 			
-			P2PServer.INIT.runBackgroundTask();
+			P2PServer.INIT.startLiteModeChecker();
 		}
 	}
 }

@@ -10,11 +10,11 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 	}
 	
 	/**
-	 * Cancel goes to onAction, not handleAction, so callers can tell the two buttons apart by
-	 * method.
+	 * Cancel goes to handleDialogCancel, not handleAction, so callers can tell the two buttons
+	 * apart by method.
 	 */
 	public void onClick(DialogInterface dialog, int whichButton) {
 		LiveChannelInfoActivity caller = (LiveChannelInfoActivity) this.dialog.getActivity();
-		caller.onAction(this.dialog.requestCode);
+		caller.handleDialogCancel(this.dialog.requestCode);
     }
 }

@@ -92,11 +92,11 @@ public class LiteModeChecker extends Thread {
 								// state is nonzero; on other types, an update starts only when it
 								// is zero.
 								if (channelState != 0) {
-									P2PServer.INIT.startCleanupTask();
+									P2PServer.INIT.stopEngine();
 								}
 							} else {
 								if (channelState == 0) {
-									P2PServer.INIT.startUpdateTask();
+									P2PServer.INIT.startEngine();
 								}
 							}
 						} else {

@@ -399,7 +399,7 @@ public class LiveChannelInfoActivity extends Activity {
 		super.onStart();
 		ActivityTracker.onActivityStarted(this);
 		
-		P2PServer.INIT.startUpdateTask();
+		P2PServer.INIT.startEngine();
 	}
 
 	@Override
@@ -413,7 +413,7 @@ public class LiveChannelInfoActivity extends Activity {
 		if(AppUtils.isRecognizedType(AppUtils.getActiveNetworkType(this)) == true && ActivityTracker.isStarted() == false && DownloadThread.isDownloading() == false)
 		{
 			//run p2p cleanup task
-			P2PServer.INIT.startCleanupTask();
+			P2PServer.INIT.stopEngine();
 		}
 	}
 	
@@ -439,7 +439,7 @@ public class LiveChannelInfoActivity extends Activity {
 		}
 	}
 	
-	public void onAction(int action)
+	public void handleDialogCancel(int action)
 	{
 		
 	}

@@ -602,11 +602,11 @@ public class MainActivity extends FragmentActivity implements ServiceConnection 
 		
 		if(AppUtils.isLiteNodeInstalled(this) == false)
 		{
-			P2PServer.INIT.startUpdateTask();
+			P2PServer.INIT.startEngine();
 		}
 		else
 		{
-			P2PServer.INIT.runBackgroundTask();
+			P2PServer.INIT.startLiteModeChecker();
 		}
 	}
 
@@ -624,7 +624,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnection 
 		if(ActivityTracker.isStarted() == false && DownloadThread.isDownloading() == false && AppUtils.isLiteNodeInstalled(this) == false)
 		{
 			//run p2p cleanup task
-			P2PServer.INIT.startCleanupTask();
+			P2PServer.INIT.stopEngine();
 		}
 	}
 }

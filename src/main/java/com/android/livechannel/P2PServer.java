@@ -73,7 +73,7 @@ public enum P2PServer {
 	ExecutorService eventExecutor = Executors.newSingleThreadExecutor();
 	ExecutorService workerPool = Executors.newCachedThreadPool();
 	private ExecutorService taskExecutor = Executors.newSingleThreadExecutor();
-	private ExecutorService downloadExecutor = null;
+	private ExecutorService liteModeExecutor = null;
 
 	private Date lastUpdateTime = null;
 
@@ -1064,22 +1064,22 @@ public enum P2PServer {
 	/**
 	 * The executor is created on first use and reused after that.
 	 */
-	public void runBackgroundTask() {
-		if (downloadExecutor == null) {
-			downloadExecutor = Executors.newSingleThreadExecutor();
+	public void startLiteModeChecker() {
+		if (liteModeExecutor == null) {
+			liteModeExecutor = Executors.newSingleThreadExecutor();
 		}
-		downloadExecutor.submit(new LocalServerStarter(this));
+		liteModeExecutor.submit(new LiteModeCheckerStarter(this));
 	}
 
 	public void startPolling() {
 		commandExecutor.submit(new ConnectingStarter(this));
 	}
 
-	public void startUpdateTask() {
+	public void startEngine() {
 		taskExecutor.submit(new NativeInitTask(this));
 	}
 
-	public void startCleanupTask() {
+	public void stopEngine() {
 		taskExecutor.submit(new NativeShutdownTask(this));
 	}
 

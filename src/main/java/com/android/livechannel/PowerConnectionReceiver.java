@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 /**
- * Enabled once the engine has connected. On power the lite node's background task runs again, as
+ * Enabled once the engine has connected. On power the lite mode checker starts again, as
  * at boot; on battery the engine is stopped when no screen is started and nothing downloads.
  */
 public class PowerConnectionReceiver extends BroadcastReceiver {
@@ -22,12 +22,12 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
 			if(AppUtils.isLiteNodeInstalled(context))
 			{
 				context.startService(new Intent(context, P2PService.class));
-				P2PServer.INIT.runBackgroundTask();
+				P2PServer.INIT.startLiteModeChecker();
 			}
 		}
 		else if(ActivityTracker.isStarted() == false && DownloadThread.isDownloading() == false)
 		{
-			P2PServer.INIT.startCleanupTask();
+			P2PServer.INIT.stopEngine();
 		}
 	}
 }

@@ -118,7 +118,7 @@ public class VODChannelInfoActivity extends Activity {
 	/**
 	 * Cancel on the mobile network dialog: the page stays as it is.
 	 */
-	public void onPageChanged(int requestCode)
+	public void handleDialogCancel(int requestCode)
 	{
 	}
 
@@ -139,7 +139,7 @@ public class VODChannelInfoActivity extends Activity {
 		super.onStart();
 		ActivityTracker.onActivityStarted(this);
 
-		P2PServer.INIT.startUpdateTask();
+		P2PServer.INIT.startEngine();
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class VODChannelInfoActivity extends Activity {
 		if(ActivityTracker.isStarted() == false && DownloadThread.isDownloading() == false && AppUtils.isLiteNodeInstalled(this) == false)
 		{
 			//run p2p cleanup task
-			P2PServer.INIT.startCleanupTask();
+			P2PServer.INIT.stopEngine();
 		}
 	}
 }

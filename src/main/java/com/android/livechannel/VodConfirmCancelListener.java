@@ -12,6 +12,6 @@ class VodConfirmCancelListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int id) {
 		// The host must be a VODChannelInfoActivity, or this cast throws ClassCastException.
 		VODChannelInfoActivity activity=(VODChannelInfoActivity)fragment.getActivity();
-		activity.onPageChanged(fragment.requestCode);
+		activity.handleDialogCancel(fragment.requestCode);
 	}
 }

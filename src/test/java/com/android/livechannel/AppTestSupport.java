@@ -26,14 +26,14 @@ final class AppTestSupport {
 
 	static void reset() throws Exception {
 		P2PServer server = P2PServer.INIT;
-		for (String name : new String[] {"taskExecutor", "downloadExecutor"}) {
+		for (String name : new String[] {"taskExecutor", "liteModeExecutor"}) {
 			ExecutorService executor = (ExecutorService) get(server, name);
 			if (executor != null) {
 				executor.shutdownNow();
 			}
 		}
 		set(server, "taskExecutor", Executors.newSingleThreadExecutor());
-		set(server, "downloadExecutor", null);
+		set(server, "liteModeExecutor", null);
 		server.commandExecutor.shutdownNow();
 		server.eventExecutor.shutdownNow();
 		server.workerPool.shutdownNow();

@@ -68,7 +68,7 @@ public class EngineLifecycleTest {
 	public void powerReceiverStopsAndRestartsTheEngine() throws Exception {
 		installLiteNode();
 		AppTestSupport.startService();
-		P2PServer.INIT.startUpdateTask();
+		P2PServer.INIT.startEngine();
 		AppTestSupport.waitForChannels();
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, enabled(PowerConnectionReceiver.class));
 

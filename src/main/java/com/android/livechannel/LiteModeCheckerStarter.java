@@ -3,7 +3,7 @@ package com.android.livechannel;
 /**
  * Waits for the service to exist, then starts the lite mode checker once.
  */
-class LocalServerStarter
+class LiteModeCheckerStarter
     implements Runnable
 {
     @Override
@@ -23,7 +23,7 @@ class LocalServerStarter
         }
     }
 
-    LocalServerStarter(final P2PServer server)
+    LiteModeCheckerStarter(final P2PServer server)
     {
         this.server = server;
     }
