@@ -88,8 +88,8 @@ public class LiteModeChecker extends Thread {
 						if (connected) {
 							if (AppUtils.isRecognizedType(activeNetwork
 									.getType())) {
-								// On a recognized network type, cleanup starts only if the channel
-								// state is nonzero; on other types, an update starts only when it
+								// On a recognized network type, the engine stops only if the
+								// channel state is nonzero; on other types, it starts only when it
 								// is zero.
 								if (channelState != 0) {
 									P2PServer.INIT.stopEngine();
