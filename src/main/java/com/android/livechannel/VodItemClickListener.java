@@ -48,10 +48,9 @@ class VodItemClickListener implements AdapterView.OnItemClickListener {
                         String message = activity.getResources().getString(R.string.mobile_network_warning);
                         VodConfirmDialogFragment dialog = new VodConfirmDialogFragment();
                         Bundle bundle = new Bundle();
-                        // request_code 2 goes with type 2, the same value passed as the "type"
-                        // extra for direct playback.
+                        // request_code 2 asks openVodPlayer to play once OK is pressed.
                         bundle.putInt("request_code", 2);
-                        bundle.putInt("type", 2);
+                        bundle.putInt("type", VodConfirmDialogFragment.TYPE_CONFIRM);
                         bundle.putString("message", message);
                         dialog.setArguments(bundle);
                         dialog.show(activity.getFragmentManager(), "tag");

@@ -39,7 +39,7 @@ public abstract class FullScreenHelper {
 
 	public static FullScreenHelper create(Activity activity, View view, int flags) {
 		// API 11 added system UI visibility flags; older versions use window flags.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			return new HoneycombFullScreen(activity, view, flags);
 		} else {
 			return new LegacyFullScreen(activity, view, flags);
