@@ -27,7 +27,7 @@ class MainActivityEventListener implements P2PEventListener {
 	}
 
 	@Override
-	public void onChannelsLoaded(List MetaList, List usageList, Map usageMap, List ChaList) {
+	public void onChannelsLoaded(List channelList, List channelGroups, Map channelMap, List programList) {
 		Log.d("MainActivity", "onChanneLoaded()");
 	}
 

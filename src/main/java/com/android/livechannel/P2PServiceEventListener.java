@@ -25,7 +25,7 @@ class P2PServiceEventListener
     public void onConnectFailed() {}
 
     @Override
-    public void onChannelsLoaded(List categoryList, List channelList, Map channelMap, List programList) {}
+    public void onChannelsLoaded(List channelList, List channelGroups, Map channelMap, List programList) {}
 
     @Override
     public void onChannelStatus(final ChannelStatus channelStatus) {

@@ -29,12 +29,12 @@ class VodServerCallback implements P2PEventListener {
 	}
 
 	@Override
-	public void onChannelsLoaded(List firstList, List secondList,
-			Map map, List thirdList) {
+	public void onChannelsLoaded(List channelList, List channelGroups,
+			Map channelMap, List programList) {
 		if ((fragment.debugFlags & fragment.debugBit) != 0)
 			Log.d("VODFragment", "onChanneLoaded()");
-		// A null adapter means the list isn't built yet, and d() loads channels itself then. The
-		// reload is posted to the UI thread because it touches views.
+		// A null adapter means the list isn't built yet, and onActivityCreated loads channels
+		// itself then. The reload is posted to the UI thread because it touches views.
 		if (fragment.adapter != null) {
 			fragment.activity.runOnUiThread(new VodRefreshRunnable(this));
 		}

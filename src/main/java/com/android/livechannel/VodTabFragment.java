@@ -57,7 +57,7 @@ public class VodTabFragment extends android.support.v4.app.Fragment {
 		super.onAttach(hostActivity);
 		activity = (MainActivity) hostActivity;
 
-		// The listener is made once and kept, so g() removes the very instance added here.
+		// The listener is made once and kept, so onDetach removes the very instance added here.
 		if (serverListener == null)
 			serverListener = new VodServerCallback(this);
 		P2PServer.INIT.addCallback(serverListener);
