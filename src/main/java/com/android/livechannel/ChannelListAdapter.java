@@ -48,13 +48,13 @@ public class ChannelListAdapter extends BaseAdapter {
      * object
      */
 
-    private ConversionTable store = null;
+    private ConversionTable localizer = null;
 
     /*
      * data
      */
 
-    private boolean isChinese = false;
+    private boolean isChineseLocale = false;
 
     /*
      * constructor
@@ -82,9 +82,9 @@ public class ChannelListAdapter extends BaseAdapter {
 
 
 
-        isChinese = Locale.getDefault().equals(Locale.PRC);
+        isChineseLocale = Locale.getDefault().equals(Locale.PRC);
         try {
-            store = ConversionTable.getInstance();
+            localizer = ConversionTable.getInstance();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -92,7 +92,7 @@ public class ChannelListAdapter extends BaseAdapter {
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        isChinese = Locale.getDefault().equals(Locale.PRC);
+        isChineseLocale = Locale.getDefault().equals(Locale.PRC);
     }
 
     /**
@@ -159,9 +159,9 @@ public class ChannelListAdapter extends BaseAdapter {
             holder.imageView.setVisibility(View.GONE);
         }
 
-        // store is null if ConversionTable failed to load, and the name is then shown as it is.
-        if (isChinese && store != null) {
-            holder.titleView.setText(store
+        // localizer is null if ConversionTable failed to load, and the name is then shown as it is.
+        if (isChineseLocale && localizer != null) {
+            holder.titleView.setText(localizer
                     .convertString(((ChannelCategory) items.get(position))
                             .getCategoryName()));
         } else {

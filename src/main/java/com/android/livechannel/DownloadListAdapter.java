@@ -22,9 +22,9 @@ import java.util.Locale;
 public class DownloadListAdapter extends BaseAdapter {
 	private Context context = null;
 	private List downloads = null;
-	private int seletedPosition = -1;
-	private ConversionTable conversionImpl = null;
-	private boolean o2s = false;
+	private int selectedPosition = -1;
+	private ConversionTable localizer = null;
+	private boolean isChineseLocale = false;
 	/**
 	 * Text scale set once per adapter from screen width against 1024 dp, clamped to 0.6-1.5.
 	 */
@@ -34,7 +34,7 @@ public class DownloadListAdapter extends BaseAdapter {
 	public DownloadListAdapter (Context context, List downloads) {
 		this.context = context;
 		this.downloads = downloads;
-		this.seletedPosition = -1;
+		this.selectedPosition = -1;
 
 		DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
 		float widthDps = metrics.widthPixels / metrics.density;
@@ -53,10 +53,10 @@ public class DownloadListAdapter extends BaseAdapter {
 			scalef = 1.5f;
 		}
 		
-        o2s = Locale.getDefault().equals(Locale.PRC);
+        isChineseLocale = Locale.getDefault().equals(Locale.PRC);
 		try {
 			// If the table fails to load it stays null, and PRC locale rows show their text as it is.
-			conversionImpl = ConversionTable.getInstance();
+			localizer = ConversionTable.getInstance();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -68,11 +68,11 @@ public class DownloadListAdapter extends BaseAdapter {
 	 * Only rechecks the locale; already converted rows change on their next getView.
 	 */
 	public void refreshLocale(Configuration newConfig) {
-		o2s = Locale.getDefault().equals(Locale.PRC);
+		isChineseLocale = Locale.getDefault().equals(Locale.PRC);
 	}
 	
 	public int getSelectedPosition() {
-		return this.seletedPosition;
+		return this.selectedPosition;
 	}
 	
 	public List getDownloads() {
@@ -87,7 +87,7 @@ public class DownloadListAdapter extends BaseAdapter {
 	 * -1 clears the selection; notifying redraws the highlight.
 	 */
 	public void setSelectedPosition(int position) {
-		this.seletedPosition = position;
+		this.selectedPosition = position;
 		this.notifyDataSetChanged();
 	}
 	
@@ -137,14 +137,14 @@ public class DownloadListAdapter extends BaseAdapter {
 			ui.frameLayout.setBackgroundResource(R.color.black_50transparent);
 		}
 		
-		if (this.seletedPosition != -1 && position == this.seletedPosition) {
+		if (this.selectedPosition != -1 && position == this.selectedPosition) {
 			ui.background.setVisibility(View.VISIBLE); 
 		} else {
 			ui.background.setVisibility(View.GONE); 
 		}
 		
-		if (o2s == true && conversionImpl != null) {
-			ui.title.setText(conversionImpl.convertString(((DownloadItem)downloads.get(position)).getTitle()));
+		if (isChineseLocale == true && localizer != null) {
+			ui.title.setText(localizer.convertString(((DownloadItem)downloads.get(position)).getTitle()));
 		} else {
 			ui.title.setText(((DownloadItem)downloads.get(position)).getTitle());
 		}

@@ -18,14 +18,10 @@ class UpdateCheckThread extends Thread {
 	private static String apkFileName = "update.apk";
 	private static String infoFileName = "autoupdate.xml";
 
-	/**
-	 * These fields are a state machine, not log levels: LOG_NONE checks for updates and
-	 * LOG_VERBOSE ends the loop.
-	 */
-	private int LOG_NONE = 1;
-	private int LOG_BASIC = 2;
-	private int LOG_VERBOSE = 4;
-	private int state = LOG_NONE;
+	private int STATE_RUNNING = 1;
+	private int STATE_PAUSED = 2;
+	private int STATE_STOPPED = 4;
+	private int state = STATE_RUNNING;
 	private Context context = null;
 	private String channelSuffix = "";
 	private String infoFileNameCurrent = "update.txt";
@@ -205,10 +201,10 @@ class UpdateCheckThread extends Thread {
 
 	@Override
 	public void run() {
-		// Runs until interrupted, since state never becomes LOG_VERBOSE here.
-		while (state != LOG_VERBOSE) {
+		// Runs until interrupted, since state never becomes STATE_STOPPED here.
+		while (state != STATE_STOPPED) {
 			try {
-				if (state == LOG_NONE) {
+				if (state == STATE_RUNNING) {
 					sleepIntervalMs = checkIntervalMs;
 					try {
 						String curVersionName = context.getPackageManager()

@@ -40,8 +40,8 @@ public class VodFilesAdapter extends BaseAdapter {
 
     // UI members
     private int selectedPosition = -1;
-    private ConversionTable store = null;
-    private boolean isChinese = false;
+    private ConversionTable localizer = null;
+    private boolean isChineseLocale = false;
     private int numColumns = 0;
 
     // /////////////////////////////////////////////////////////
@@ -63,7 +63,7 @@ public class VodFilesAdapter extends BaseAdapter {
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        isChinese =
+        isChineseLocale =
                 Locale.getDefault().equals(Locale.PRC);
     }
 
@@ -104,10 +104,10 @@ public class VodFilesAdapter extends BaseAdapter {
         if (scaleFactor > 1.5) scaleFactor = 1.5f;
         // for UI
 
-        this.isChinese =
+        this.isChineseLocale =
                 Locale.getDefault().equals(Locale.PRC);
         try {
-            this.store = ConversionTable.getInstance();
+            this.localizer = ConversionTable.getInstance();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -240,8 +240,8 @@ public class VodFilesAdapter extends BaseAdapter {
             holder.title.setText("");
             holder.downloadButton.setAlpha(0.0f);
         } else {
-            if (this.isChinese && this.store != null) {
-                holder.title.setText(this.store
+            if (this.isChineseLocale && this.localizer != null) {
+                holder.title.setText(this.localizer
                         .convertString(((ChannelItem) items.get(position))
                                 .getTitle()));
             } else {
