@@ -30,21 +30,21 @@ class LiveChannelButtonListener implements View.OnClickListener, View.OnFocusCha
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
-			ConversionTable conversionImpl = null;
-			// o2s is true only for the PRC locale; then shown text is passed through
+			ConversionTable localizer = null;
+			// isChineseLocale is true only for the PRC locale; then shown text is passed through
 			// ConversionTable before display.
-			boolean o2s = Locale.getDefault().equals(Locale.PRC);
+			boolean isChineseLocale = Locale.getDefault().equals(Locale.PRC);
             try {
 				// If the conversion table cannot load, focus leaves the title and description as
 				// they were.
-				conversionImpl = ConversionTable.getInstance();
+				localizer = ConversionTable.getInstance();
 			} catch (IOException e) {
 				e.printStackTrace();
 				return;
 			}
 
-			if (o2s == true) {
-            	activity.titleView.setText(conversionImpl.convertString(activity.channelName + " - " + button.getText()));
+			if (isChineseLocale == true) {
+            	activity.titleView.setText(localizer.convertString(activity.channelName + " - " + button.getText()));
             } else {
             	activity.titleView.setText(activity.channelName + " - " + button.getText());
             }
@@ -54,8 +54,8 @@ class LiveChannelButtonListener implements View.OnClickListener, View.OnFocusCha
 			if (channel.getDescription().compareTo("") == 0) {
                 activity.descriptionView.setText(activity.getResources().getText(R.string.live_channel_default_description));
             } else {
-            	if (o2s == true) {
-            		activity.descriptionView.setText(conversionImpl.convertString(channel.getDescription()));
+            	if (isChineseLocale == true) {
+            		activity.descriptionView.setText(localizer.convertString(channel.getDescription()));
             	} else {
             		activity.descriptionView.setText(channel.getDescription());
             	}
