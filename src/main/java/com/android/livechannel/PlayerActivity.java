@@ -42,11 +42,11 @@ public class PlayerActivity extends Activity implements P2PEventListener {
 	VideoView videoView = null;
 	MediaPlayer mediaPlayer = null;
 	PlayerHandler handler = null;
-	ChannelStatus programInfo = new ChannelStatus();
+	ChannelStatus channelStatus = new ChannelStatus();
 	ProgressBar progressBar = null;
 	TextView progressTextView = null;
-	FullScreenHelper overlayController = null;
-	StatusPoller playbackTracker = null;
+	FullScreenHelper fullScreenHelper = null;
+	StatusPoller statusPoller = null;
 	PlayerController controller = null;
 	ProgressTimer progressTimer = null;
 
@@ -128,9 +128,9 @@ public class PlayerActivity extends Activity implements P2PEventListener {
 			return;
 		}
 
-		overlayController = FullScreenHelper.create(this, videoView, FullScreenHelper.FLAG_HIDE_NAVIGATION);
-		overlayController.setListener(new ControlsVisibilityListener(this));
-		overlayController.apply();
+		fullScreenHelper = FullScreenHelper.create(this, videoView, FullScreenHelper.FLAG_HIDE_NAVIGATION);
+		fullScreenHelper.setListener(new ControlsVisibilityListener(this));
+		fullScreenHelper.apply();
 
 		controller = new PlayerController(this);
 		controller.setMediaPlayer(new PlayerControlAdapter(this));
@@ -162,7 +162,7 @@ public class PlayerActivity extends Activity implements P2PEventListener {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			overlayController.show();
+			fullScreenHelper.show();
 			controller.show();
 		}
 		return super.onTouchEvent(event);
@@ -197,7 +197,7 @@ public class PlayerActivity extends Activity implements P2PEventListener {
 
 	@Override
 	public void onChannelStatus(ChannelStatus status) {
-		programInfo.copyFrom(status);
+		channelStatus.copyFrom(status);
 	}
 
 	@Override
@@ -211,8 +211,8 @@ public class PlayerActivity extends Activity implements P2PEventListener {
 		super.onResume();
 		resumed = true;
 		ActivityTracker.onActivityResumed(this);
-		if (playbackTracker != null) {
-			playbackTracker.resumePolling();
+		if (statusPoller != null) {
+			statusPoller.resumePolling();
 		}
 	}
 
@@ -221,8 +221,8 @@ public class PlayerActivity extends Activity implements P2PEventListener {
 		super.onPause();
 		resumed = false;
 		ActivityTracker.onActivityPaused(this);
-		if (playbackTracker != null) {
-			playbackTracker.pausePolling();
+		if (statusPoller != null) {
+			statusPoller.pausePolling();
 		}
 	}
 
@@ -242,9 +242,9 @@ public class PlayerActivity extends Activity implements P2PEventListener {
 		loading = false;
 		P2PServer.INIT.removeCallback(this);
 		progressTimer.stop();
-		if (playbackTracker != null) {
-			playbackTracker.stopPolling();
-			playbackTracker.interrupt();
+		if (statusPoller != null) {
+			statusPoller.stopPolling();
+			statusPoller.interrupt();
 		}
 		handler.removeCallbacksAndMessages(null);
 		audioManager.abandonAudioFocus(audioFocusListener);

@@ -28,7 +28,7 @@ class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
 			activity.progressTextView.setVisibility(View.GONE);
 	        activity.videoView.setVideoURI(Uri.parse(P2PServer.INIT.getPlaylistUrl()));
 	        activity.videoView.start();
-	        activity.overlayController.hide();
+	        activity.fullScreenHelper.hide();
 		}
 		else if ((activity.loading && (activity.playType == 2)) || (activity.loading && (activity.playType == 3))) {
 			// Types 2 and 3 need vodItem to be non-null, since its title fills the format string.

@@ -24,7 +24,7 @@ class PlayerHandler extends Handler {
     	try {
     		if (activity != null) {
 	    		if (msg.what == PlayerActivity.MSG_HIDE_CONTROLS) {
-	    			activity.overlayController.hide();
+	    			activity.fullScreenHelper.hide();
 	    		}
 	    		else if (msg.what == PlayerActivity.MSG_SHOW_PROGRESS) {
 	    			activity.progressBar.setVisibility(View.GONE);
@@ -39,7 +39,7 @@ class PlayerHandler extends Handler {
 	    		else if (msg.what == PlayerActivity.MSG_PROGRAM_CHANGED) {
 	    			// The progress views stay visible until the status reports ready. The text
 	    			// always shows the download rate per second.
-	    			if (activity.programInfo.isReady() == true) {
+	    			if (activity.channelStatus.isReady() == true) {
 	    				activity.progressBar.setVisibility(View.GONE);
 	        			activity.progressTextView.setVisibility(View.GONE); 
 	    			}
@@ -48,7 +48,7 @@ class PlayerHandler extends Handler {
 	        			activity.progressTextView.setVisibility(View.VISIBLE); 
 	    			}
 	    			String message = activity.getString(R.string.progress_text);
-	    			message =  String.format(message, " (" + AppUtils.formatBytes(activity.programInfo.getDownload()) + "/s)");
+	    			message =  String.format(message, " (" + AppUtils.formatBytes(activity.channelStatus.getDownload()) + "/s)");
 	        		activity.progressTextView.setText(message);
 	    		}
 	    		else if (msg.what == PlayerActivity.MSG_BUFFERING_START) {

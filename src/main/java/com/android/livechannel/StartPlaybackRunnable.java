@@ -13,28 +13,28 @@ class StartPlaybackRunnable implements Runnable {
 	public void run() {
         activity.videoView.setVideoURI(Uri.parse(P2PServer.INIT.getPlaylistUrl()));
         activity.videoView.start();
-		activity.overlayController.hide();
+		activity.fullScreenHelper.hide();
 		activity.progressBar.setVisibility(View.GONE);
 		activity.progressTextView.setVisibility(View.GONE);
 		// One poller per activity: it is created on the first run and reused on later restarts.
-		if (activity.playbackTracker == null) {
-			activity.playbackTracker = new StatusPoller(activity);
+		if (activity.statusPoller == null) {
+			activity.statusPoller = new StatusPoller(activity);
 		}
 		
 		if (PlayerActivity.resumed == false) {
 			//如果当前已经不是resume状态，直接暂停
-			activity.playbackTracker.pausePolling();
+			activity.statusPoller.pausePolling();
 			activity.videoView.pause();
 		}
 		else {
 			//当前还是resume状态，重新开始轮询并播放
-			activity.playbackTracker.resumePolling();
+			activity.statusPoller.resumePolling();
 		}
 		
 		// A Thread may be started only once, so start is skipped while the poller is already
 		// alive.
-		if (activity.playbackTracker.isAlive() == false) {
-			activity.playbackTracker.start();
+		if (activity.statusPoller.isAlive() == false) {
+			activity.statusPoller.start();
 		}
 	}
 }

@@ -79,10 +79,10 @@ class StatusPoller extends Thread {
 							String url = P2PServer.INIT.getChannelStatusUrl();
 							// Status is cleared before the request, so a failed or empty reply
 							// leaves it not ready with zero values.
-							activity.programInfo.setChannel("");
-							activity.programInfo.setReady(false);
-							activity.programInfo.setDownload(0);
-							activity.programInfo.setUpload(0);
+							activity.channelStatus.setChannel("");
+							activity.channelStatus.setReady(false);
+							activity.channelStatus.setDownload(0);
+							activity.channelStatus.setUpload(0);
 							String json = AppUtils.httpGet(url);
 							// An empty reply, or one starting with an empty JSON array, keeps the
 							// cleared values.
@@ -90,13 +90,13 @@ class StatusPoller extends Thread {
 							    Log.i("PlayerActivity", "channel status json = " + json);
 							    JSONObject obj = new JSONObject(json);
 							    String name = obj.optString("channel", "");
-							    activity.programInfo.setChannel(name);
+							    activity.channelStatus.setChannel(name);
 							    boolean isReady = obj.optBoolean("is_ready", false);
-							    activity.programInfo.setReady(isReady);
+							    activity.channelStatus.setReady(isReady);
 								long download = obj.optLong("download", 0);
-								activity.programInfo.setDownload(download);
+								activity.channelStatus.setDownload(download);
 								long upload = obj.optLong("upload", 0);
-								activity.programInfo.setUpload(upload);
+								activity.channelStatus.setUpload(upload);
 							}
 							Message statusMsg = new Message();
 							statusMsg.what = PlayerActivity.MSG_PROGRAM_CHANGED;
