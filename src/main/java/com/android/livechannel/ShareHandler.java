@@ -16,7 +16,6 @@ class ShareHandler implements ExportListener {
 
 	public ShareHandler(DownloadFragment owner, File file){
 		this.owner = owner;
-		this.file = null;
 		this.file = file;
 	}
 

@@ -1,5 +1,7 @@
 package com.android.livechannel;
 
+import android.view.View;
+
 class VodRefreshRunnable implements Runnable {
 	final VodServerCallback owner;
 
@@ -18,12 +20,11 @@ class VodRefreshRunnable implements Runnable {
 		if (owner.fragment.infoView != null) {
 			owner.fragment.infoView
 					.setText(R.string.no_vod_channel_available);
-			// 0 and 8 are View.VISIBLE and View.GONE, so the text shows only while the reloaded
-			// list is empty.
+			// The text shows only while the reloaded list is empty.
 			if (owner.fragment.channels.isEmpty())
-				owner.fragment.infoView.setVisibility(0);
+				owner.fragment.infoView.setVisibility(View.VISIBLE);
 			else {
-				owner.fragment.infoView.setVisibility(8);
+				owner.fragment.infoView.setVisibility(View.GONE);
 			}
 		}
 	}
