@@ -96,7 +96,7 @@ public class FetchFuture implements Future {
 
 	public Object get() throws InterruptedException, ExecutionException {
 		try {
-			return getResult((Long) null);
+			return getResult(null);
 		} catch (TimeoutException e) {
 			// Should never happen.
 			throw new AssertionError(e);
