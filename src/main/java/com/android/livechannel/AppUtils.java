@@ -218,7 +218,7 @@ public class AppUtils {
     }
 
     // True unless the type is Wi-Fi, Ethernet, Bluetooth or no connection (-1).
-    public static boolean isRecognizedType(int type) {
+    public static boolean isMobileNetworkType(int type) {
         return type != ConnectivityManager.TYPE_WIFI
                 && type != ConnectivityManager.TYPE_ETHERNET
                 && type != ConnectivityManager.TYPE_BLUETOOTH

@@ -86,9 +86,9 @@ public class LiteModeChecker extends Thread {
 								&& activeNetwork.isConnected()
 								&& activeNetwork.isAvailable();
 						if (connected) {
-							if (AppUtils.isRecognizedType(activeNetwork
+							if (AppUtils.isMobileNetworkType(activeNetwork
 									.getType())) {
-								// On a recognized network type, the engine stops only if the
+								// On a mobile network type, the engine stops only if the
 								// channel state is nonzero; on other types, it starts only when it
 								// is zero.
 								if (channelState != 0) {

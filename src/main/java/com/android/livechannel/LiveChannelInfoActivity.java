@@ -408,9 +408,9 @@ public class LiveChannelInfoActivity extends Activity {
 		super.onStop();
 		ActivityTracker.onActivityStopped(this);
 		
-		// Cleanup runs only on a recognized network type, when no tracked activity is still
+		// Cleanup runs only on a mobile network type, when no tracked activity is still
 		// started and no download is running.
-		if(AppUtils.isRecognizedType(AppUtils.getActiveNetworkType(this)) == true && ActivityTracker.isStarted() == false && DownloadThread.isDownloading() == false)
+		if(AppUtils.isMobileNetworkType(AppUtils.getActiveNetworkType(this)) == true && ActivityTracker.isStarted() == false && DownloadThread.isDownloading() == false)
 		{
 			//run p2p cleanup task
 			P2PServer.INIT.stopEngine();
