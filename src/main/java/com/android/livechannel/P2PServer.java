@@ -545,14 +545,14 @@ public enum P2PServer {
 		final List dbSchedules = database.getAllSchedules(false);
 		for(final LiveChannel channel: (List<LiveChannel>) channelList) {
 			boolean found = false;
+			final String quality = table.reverseString(channel.getQuality());
 			for(final Object object: databaseChannels) {
 				final LiveChannel dbChannel = (LiveChannel)object;
-				final String quality = table.reverseString(channel.getQuality());
 				if(channel.getName().compareTo(dbChannel.getName()) == 0 && quality.compareTo(dbChannel.getQuality()) == 0) {
 					final String scheduleName = table.reverseString(channel.getScheduleName());
 
-					if (quality.compareTo(dbChannel.getQuality()) != 0
-							|| channel.getDescription().compareTo(dbChannel.getDescription()) != 0
+					// The quality already matches, so only the other fields can differ.
+					if (channel.getDescription().compareTo(dbChannel.getDescription()) != 0
 							|| scheduleName.compareTo(dbChannel.getScheduleName()) != 0
 							|| channel.getSchedule().compareTo(dbChannel.getSchedule()) != 0) {
 						dbChannel.setQuality(quality);
